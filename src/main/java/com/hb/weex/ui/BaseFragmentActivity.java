@@ -1,0 +1,300 @@
+package com.hb.weex.ui;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.hb.cas.net.model.LoginCookieModel;
+import com.hb.cas.session.LoginCookieStore;
+import com.hb.common.android.log.Logger;
+import com.hb.weex.AppSession;
+import com.hb.weex.MyApplication;
+import com.hb.weex.R;
+import com.hb.weex.login.LoginManager;
+import com.hb.weex.broadcast.BroadcastActions;
+import com.hb.weex.net.http.HttpUtil;
+import com.hb.weex.net.http.SessionMap;
+import com.hb.weex.net.interfaces.NetworkResultHandler;
+import com.hb.weex.net.model.ResultObject;
+import com.hb.weex.net.model.user.UserModel;
+import com.hb.weex.ui.demo.DemoActivity;
+import com.hb.weex.util.ToastUtils;
+import com.hb.weex.weex.module.WXBusinessModule;
+import com.hb.weex.weex.module.WXRouterModule;
+import com.umeng.analytics.MobclickAgent;
+
+import org.android.eventbus.eventbus.EventBus;
+
+/**
+ * 基类
+ *
+ * @see Activity
+ */
+public abstract class BaseFragmentActivity extends FragmentActivity {
+	
+	/** 是否fromWeex打开该Activity */
+	protected boolean fromWeex = false;
+	
+	private boolean receiverRegistered = false;
+	private LoadingManager loadingManager;
+	protected Activity activity;
+
+	/**
+	 * 线程消息处理
+	 */
+	protected Handler unlockHandler = new NetworkResultHandler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// Same ordering as BaseActivity: the lock is released before the base handler and the
+			// subclass see the result.
+			unLockLoadData();
+			super.handleMessage(msg);
+			handleResultMessage(msg);
+		}
+	};
+
+	/** 线程消息处理 */
+	protected Handler unlockBlockHandler = new NetworkResultHandler() {
+		@Override
+		public void handleMessage(Message msg) {
+			unLockLoadData_Block();
+			super.handleMessage(msg);
+			handleResultMessage(msg);
+		}
+	};
+
+	/** 登录状态变化广播接收者 */
+	private BroadcastReceiver loginStateReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (intent.getAction().equals(BroadcastActions.ACTION_LOGIN_STATE)) {
+				// A missing "state" extra is read as 1.
+				onLoginStateChanged(intent.getIntExtra("state", 1));
+			}
+		}
+	};
+
+	private void restoreLoginState(Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			boolean loginstate = savedInstanceState.getBoolean("engine_loginstate", false);
+			UserModel user = (UserModel) savedInstanceState.getSerializable("engine_user");
+			SessionMap session = (SessionMap) savedInstanceState.getSerializable("session");
+			savedInstanceState.getString("engine_studymap_pointname");
+			LoginCookieModel loginCookieModel = (LoginCookieModel) savedInstanceState.getSerializable("LoginCookieModel");
+			// Nothing is restored unless a saved session is present, including user, login flag
+			// and cookie model.
+			if (session != null && !session.equals("")) {
+				//Cas登录赋值
+				if(loginCookieModel!=null){
+					LoginCookieStore.setLoginCookieModel(loginCookieModel);
+				}
+				
+				AppSession.getInstance().setCurrentUser(user);
+				HttpUtil.setSessionIDData(session);
+				AppSession.getInstance().setUserLogin(loginstate, 0);
+			}
+		}
+	}
+	
+	/**
+	 * 处理线程消息结果
+	 * 
+	 * @param msg
+	 */
+	private void handleResultMessage(Message msg) {
+		if (msg.obj != null) {
+			if (msg.obj instanceof ResultObject) {
+				ResultObject obj = (ResultObject) msg.obj;
+				// 401登录失效
+				if (obj.getHead().getCode() == 401) {
+					EventBus.getDefault().post("2", ".LOGIN_STATE");
+					LoginManager.accoutTimeout();
+					
+					// The launcher flag limits the toast and re-login to the first 401 until it is
+					// cleared elsewhere.
+					if(activity != null && !activity.isFinishing() && !AppSession.getInstance().isLauncherLogin()){
+						AppSession.getInstance().setLauncherLogin(true);
+						ToastUtils.showToast(activity, activity.getResources().getString(R.string.login_overdue_remind));
+						WXBusinessModule.loginOverdue();
+					}
+					
+					// Subclasses get the overdue text in place of the server message.
+					obj.getHead().setMessage(getResources().getString(R.string.login_overdue_remind));
+					msg.obj = obj;
+				}
+			}
+			// Forwards every non-null result; null results produce no callback.
+			onMessageResult(msg.what, msg.obj);
+		}
+	}
+
+	/**
+	 * 线程消息处理
+	 * 
+	 * @param what
+	 *            线程消息类型
+	 * @param result
+	 */
+	protected abstract void onMessageResult(int what, Object result);
+
+	/**
+	 * 登录状态变化
+	 * 
+	 * @param state
+	 */
+	protected void onLoginStateChanged(int state) {
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		if(fromWeex){
+			try {
+				// Called after super.finish(); any exception is printed and swallowed.
+				WXRouterModule.backJSPage(this, DemoActivity.class.getName(), null);
+			} catch(Exception e1) {
+				e1.printStackTrace();
+			}
+		}
+		
+	}
+	
+	/**
+	 * 隐藏软键盘
+	 * 
+	 * @param editText
+	 */
+	public void hideSoftInput(EditText editText) {
+		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+		// Only hides when the input method is active; focus stays on the field otherwise.
+		if (imm.isActive()) {
+			imm.hideSoftInputFromWindow(editText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			editText.clearFocus();// 失去焦点
+		}
+	}
+
+	/**
+	 * @return 进度条是否锁定
+	 */
+	public boolean isLockLoadData() {
+		// Throws a NullPointerException if called before onCreate creates the manager.
+		return loadingManager.isLockLoadData();
+	}
+
+	/**
+	 * @return 带对话框进度条是否锁定
+	 */
+	public boolean isLockLoadData_Block() {
+		return loadingManager.isLockLoadData_Block();
+	}
+
+	/** 锁定进度条 */
+	public void lockLoadData() {
+		lockLoadData(getString(R.string.data_loading));
+	}
+
+	/** 锁定进度条
+	 * @param str */
+	public void lockLoadData(String str) {
+		loadingManager.lockLoadData(str);
+	}
+
+	/** 锁死 线程刷新 */
+	public void lockLoadData_Block() {
+		lockLoadData_Block(getString(R.string.data_loading));
+	}
+
+	/** 锁死 线程刷新 */
+	public void lockLoadData_Block(String str) {
+		loadingManager.lockLoadData_Block(str);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Logger.d("BaseActivity", "onCreate()");
+		super.onCreate(savedInstanceState);
+		//获取Intent，与Weex通信
+		Intent intent = getIntent();
+		fromWeex = intent.getBooleanExtra(".PARAM_ISFROMWEEX", false);
+		receiverRegistered = false;
+		activity = this;
+		loadingManager = new LoadingManager(this);
+		// Restored early so requests made by subclass onCreate code already carry the session.
+		restoreLoginState(savedInstanceState);
+		
+		//注册登录登出广播接收者
+		IntentFilter intent1 = new IntentFilter(BroadcastActions.ACTION_LOGIN_STATE);
+		registerReceiver(loginStateReceiver, intent1);
+		receiverRegistered = true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		// 移除登录状态监听器
+		if (loginStateReceiver != null && receiverRegistered) {
+			unregisterReceiver(loginStateReceiver);
+			// Nulled so a repeated onDestroy does not unregister again.
+			this.loginStateReceiver = null;
+		}
+		if (loadingManager != null) {
+			loadingManager.dismissProgress(false);
+			loadingManager.dismissProgress(true);
+		}
+		super.onDestroy();
+		activity = null;
+	}
+
+	@Override
+	protected void onPause() {
+		MobclickAgent.onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		Logger.d("BaseActivity", "onRestoreInstanceState()");
+		super.onRestoreInstanceState(savedInstanceState);
+		restoreLoginState(savedInstanceState);
+
+	}
+
+	@Override
+	protected void onResume() {
+		MobclickAgent.onResume(this);
+		MyApplication.getInstance().setTopActivity(this);
+		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		Logger.d("BaseActivity", "onSaveInstanceState()");
+		outState.putBoolean("engine_loginstate", AppSession.getInstance().isUserLogin());
+		outState.putSerializable("engine_user", AppSession.getInstance().getCurrentUser());
+		// This saved session gates the whole restore path in restoreLoginState.
+		outState.putSerializable("session", HttpUtil.getSessionIDData());
+		
+		LoginCookieModel loginCookieModel = LoginCookieStore.getLoginCookieModel();
+		outState.putSerializable("LoginCookieModel",loginCookieModel);
+		super.onSaveInstanceState(outState);
+	}
+
+	/** 取消进度条 */
+	public void unLockLoadData() {
+		loadingManager.unLockLoadData();
+	}
+
+	/** 取消线程显示提示 */
+	public void unLockLoadData_Block() {
+		loadingManager.unLockLoadData_Block();
+	}
+	
+	
+}
