@@ -3,14 +3,14 @@ package com.hb.practice;
 import android.content.Context;
 import android.os.Message;
 
-import com.hb.common.android.util.Logger;
+import com.hb.common.android.log.Logger;
 import com.hb.practice.net.interfaces.ExamApi;
 import com.hb.practice.net.interfaces.ExamMessageHandler;
 import com.hb.practice.net.interfaces.ExamUrls;
-import com.hb.practice.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
-import com.hb.practice.net.model.user.UserModel;
+import com.hb.paper.net.model.user.UserModel;
 
 /**
  * 考试模块总管理类

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ResultHandler;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 
 import java.net.HttpURLConnection;
 

@@ -17,7 +17,7 @@ import com.hb.paper.R;
 import com.hb.paper.net.http.SessionMap;
 import com.hb.paper.net.http.SessionStore;
 import com.hb.paper.net.interfaces.ResultHandler;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.user.UserModel;
 import com.umeng.analytics.MobclickAgent;
 

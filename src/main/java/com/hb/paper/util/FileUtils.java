@@ -2,7 +2,7 @@ package com.hb.paper.util;
 
 import android.content.Context;
 
-import com.hb.common.android.util.Logger;
+import com.hb.common.android.log.Logger;
 
 import java.io.BufferedReader;
 import java.io.File;

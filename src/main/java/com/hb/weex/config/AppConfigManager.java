@@ -10,7 +10,7 @@ import com.hb.weex.AppSession;
 import com.hb.weex.MyApplication;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.basicdata.GetApplicationContextResultData;
 
 import org.android.eventbus.eventbus.EventBus;

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.hb.weex.AppSession;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
-import com.hb.weex.net.model.ResultObject;
-import com.hb.weex.net.model.user.UserModel;
+import com.hb.cas.net.model.ResultObject;
+import com.hb.paper.net.model.user.UserModel;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
 

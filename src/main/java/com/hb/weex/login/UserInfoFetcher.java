@@ -7,9 +7,9 @@ import android.os.Message;
 import com.hb.weex.AppSession;
 import com.hb.weex.net.interfaces.AccountInterface;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.account.AccountLoginResultData;
-import com.hb.weex.net.model.user.UserModel;
+import com.hb.paper.net.model.user.UserModel;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
 

@@ -14,8 +14,8 @@ import com.hb.weex.R;
 import com.hb.weex.AppSession;
 import com.hb.weex.login.LoginManager;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
-import com.hb.weex.net.model.ResultObject;
-import com.hb.weex.util.ToastUtils;
+import com.hb.cas.net.model.ResultObject;
+import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
 
 import org.android.eventbus.eventbus.EventBus;

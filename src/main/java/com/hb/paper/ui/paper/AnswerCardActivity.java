@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hb.paper.R;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuestionItems;

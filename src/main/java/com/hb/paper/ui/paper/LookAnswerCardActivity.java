@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamApi;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.paper.net.model.exam.QuizTopTypeModel;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.hb.common.android.view.FragmentTabAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamApi;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.exam.AnswerItemModel;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
 import com.hb.paper.net.model.exam.GetPaperResultData;

@@ -14,7 +14,7 @@ import com.hb.common.android.log.Logger;
 import com.hb.common.android.view.FragmentTabAdapter;
 import com.hb.paper.R;
 import com.hb.paper.net.interfaces.ExamApi;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.exam.QuestionModel;
 import com.hb.paper.net.model.exam.QuizModel;
 import com.hb.paper.net.model.pop.GetQuestionByIdResultData;

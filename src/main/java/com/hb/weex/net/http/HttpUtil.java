@@ -6,6 +6,7 @@ import com.hb.weex.R;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
 import com.hb.cas.login.LoginCookieStore;
+import com.hb.paper.net.http.SessionMap;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.hb.weex.net.interfaces;
 
 import android.os.Handler;
 
-import com.hb.weex.net.http.HttpTaskManager;
+import com.hb.paper.net.http.HttpTaskManager;
 import com.hb.weex.net.interfaces.impl.AccountNetwork;
 import com.hb.weex.net.model.account.UpdateUserInfo;
 

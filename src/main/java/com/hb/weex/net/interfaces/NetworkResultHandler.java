@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.activeandroid.util.Log;
 import com.hb.weex.MyApplication;
 import com.hb.weex.login.LoginManager;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 
 /**
  * 异步调用需要的回调父类

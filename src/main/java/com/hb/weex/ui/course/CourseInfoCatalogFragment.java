@@ -8,9 +8,9 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.hb.weex.R;
-import com.hb.weex.util.ToastUtils;
+import com.hb.paper.util.ToastUtils;
 import com.hb.weex.net.interfaces.CourseInterface;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.course.ChapterModel;
 import com.hb.weex.net.model.course.CourseWareModel;
 import com.hb.weex.net.model.course.GetCourseChapterListResultData;

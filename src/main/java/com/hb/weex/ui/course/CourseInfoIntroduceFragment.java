@@ -9,9 +9,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.hb.weex.R;
-import com.hb.weex.util.ToastUtils;
+import com.hb.paper.util.ToastUtils;
 import com.hb.weex.net.interfaces.CourseInterface;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.course.CourseCenterModel;
 import com.hb.weex.ui.BaseFragment;
 import com.umeng.analytics.MobclickAgent;

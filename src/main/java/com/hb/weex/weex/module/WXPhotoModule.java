@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.hb.weex.utils.TakePhotoManager;
-import com.hb.weex.utils.ToastUtils;
+import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;

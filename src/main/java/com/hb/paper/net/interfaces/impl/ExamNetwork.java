@@ -1,12 +1,12 @@
 package com.hb.paper.net.interfaces.impl;
 
 import com.alibaba.fastjson.JSON;
-import com.hb.common.android.util.Logger;
+import com.hb.common.android.log.Logger;
 import com.hb.paper.PaperManager;
 import com.hb.paper.net.http.HttpRequests;
 import com.hb.paper.net.interfaces.ExamApiConstants;
-import com.hb.paper.net.model.RequestObject;
-import com.hb.paper.net.model.ResultObject;
+import com.hb.cas.net.model.RequestObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.exam.AnswerItemModel;
 import com.hb.paper.net.model.exam.ExamPlatformInfo;
 import com.hb.paper.net.model.exam.QuestionModel;

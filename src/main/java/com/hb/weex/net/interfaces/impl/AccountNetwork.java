@@ -2,11 +2,11 @@ package com.hb.weex.net.interfaces.impl;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.cas.login.CasClient;
-import com.hb.common.android.util.Logger;
+import com.hb.common.android.log.Logger;
 import com.hb.weex.AppSession;
 import com.hb.weex.net.http.HttpUtil;
-import com.hb.weex.net.model.RequestObject;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.RequestObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.account.AccountLoginResultData;
 import com.hb.weex.net.model.account.UpdateUserInfo;
 

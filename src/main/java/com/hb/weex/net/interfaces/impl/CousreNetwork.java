@@ -6,8 +6,8 @@ import com.alibaba.fastjson.JSON;
 import com.hb.common.android.log.Logger;
 import com.hb.weex.AppSession;
 import com.hb.weex.net.http.HttpUtil;
-import com.hb.weex.net.model.RequestObject;
-import com.hb.weex.net.model.ResultObject;
+import com.hb.cas.net.model.RequestObject;
+import com.hb.cas.net.model.ResultObject;
 import com.hb.weex.net.model.course.GetCourseResourceInfoResultData;
 
 import java.util.HashMap;

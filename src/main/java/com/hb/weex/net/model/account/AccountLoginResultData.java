@@ -1,6 +1,6 @@
 package com.hb.weex.net.model.account;
 
-import com.hb.weex.net.model.user.UserModel;
+import com.hb.paper.net.model.user.UserModel;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ public class AccountLoginResultData implements Serializable {
 	private int isActived;
 	private int isCompletionInfo;
 	private String password;
-	private com.hb.weex.net.model.user.UserModel userInfo;
+	private com.hb.paper.net.model.user.UserModel userInfo;
 
 	public String getAccount() {
 		return account;
@@ -33,9 +33,9 @@ public class AccountLoginResultData implements Serializable {
 	 * Lazily creates an empty UserModel, so this getter never returns null and repeated calls
 	 * return the same instance.
 	 */
-	public com.hb.weex.net.model.user.UserModel getUserInfo() {
+	public com.hb.paper.net.model.user.UserModel getUserInfo() {
 		if (userInfo == null) {
-			userInfo = new com.hb.weex.net.model.user.UserModel();
+			userInfo = new com.hb.paper.net.model.user.UserModel();
 		}
 		return userInfo;
 	}
@@ -56,7 +56,7 @@ public class AccountLoginResultData implements Serializable {
 		this.password = password;
 	}
 
-	public void setUserInfo(com.hb.weex.net.model.user.UserModel userInfo) {
+	public void setUserInfo(com.hb.paper.net.model.user.UserModel userInfo) {
 		this.userInfo = userInfo;
 	}
 
