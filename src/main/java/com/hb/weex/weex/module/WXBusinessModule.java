@@ -58,7 +58,7 @@ import org.android.eventbus.eventbus.Subcriber;
  * Weex module for login, server host, exam, download, dialing and update calls. Its static helpers
  * push global events through mInstance.
  */
-public class WXBusinessModule extends WXBaseModule implements GrantPermissionActivity.a_2 {
+public class WXBusinessModule extends WXBaseModule implements GrantPermissionActivity.PermissionGrantListener {
 
     private JSCallback loginCallback;
     private JSCallback examLoginCallback;
@@ -489,7 +489,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         // again.
         if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            List<String> deniedPermissions = kr.co.namee.permissiongen.a.a_2.findDeniedPermissions(WXPageActivity.getCurrentWxPageActivity(), permissions);
+            List<String> deniedPermissions = kr.co.namee.permissiongen.internal.Utils.findDeniedPermissions(WXPageActivity.getCurrentWxPageActivity(), permissions);
             if (deniedPermissions.size() != 0) {
                 // 进入到这里代表没有权限.
                 Intent intent = new Intent(context, GrantPermissionActivity.class);
@@ -601,7 +601,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = {Manifest.permission.CALL_PHONE};
             Activity activity = (Activity) context;
-            List<String> deniedPermissions = kr.co.namee.permissiongen.a.a_2.findDeniedPermissions(activity, permissions);
+            List<String> deniedPermissions = kr.co.namee.permissiongen.internal.Utils.findDeniedPermissions(activity, permissions);
             if (deniedPermissions.size() == 0) {
                 // 进入到这里代表你已经有了了权限,可以执行你的操作
                 callPhone(context, phoneNumber);
