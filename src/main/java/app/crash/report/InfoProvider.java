@@ -1,0 +1,34 @@
+package app.crash.report;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** The install info: this install's id, when the app was installed, and the device. */
+final class InfoProvider implements Request.Payload {
+    private final Context context;
+    private Installation installation;
+    private DeviceInfoCollector deviceInfo;
+
+    InfoProvider(Context context, Config config) {
+        this.context = context;
+    }
+
+    void addInstallation(Installation installation) {
+        this.installation = installation;
+    }
+
+    void addDeviceInfo(DeviceInfoCollector deviceInfo) {
+        this.deviceInfo = deviceInfo;
+    }
+
+    @Override
+    public JSONObject toJson() throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("installationId", installation.id());
+        json.put("package", context.getPackageName());
+        json.put("device", deviceInfo.collect());
+        return json;
+    }
+}

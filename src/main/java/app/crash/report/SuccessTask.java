@@ -1,0 +1,19 @@
+package app.crash.report;
+
+/** Hands a request's answer to its callback (posted to the main thread). */
+final class SuccessTask implements Runnable {
+    final CrashReporter reporter;
+    final Callback callback;
+    final String response;
+
+    SuccessTask(CrashReporter reporter, Callback callback, String response) {
+        this.reporter = reporter;
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        callback.onSuccess(response);
+    }
+}
