@@ -1,0 +1,15 @@
+package com.hb.vplayer;
+
+/**
+ * 播放器回调（在主线程调用）
+ */
+public interface PlayerListener {
+    /** 播放进度，单位秒 */
+    void onPlayProgressUpdate(VideoPlayerCore player, int duration, int positon);
+
+    boolean onError(VideoPlayerCore player, int errorCode, int errorMsg);
+
+    void onStateChanged(VideoPlayerCore player, PlayerStates states);
+
+    void onPlayingBufferCache(int bufferedProgress);
+}
