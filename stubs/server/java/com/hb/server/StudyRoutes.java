@@ -103,7 +103,7 @@ public class StudyRoutes implements StubServer.Routes {
             body.put("urls", server.url() + "/video/" + name);
             StubServer.send(exchange, 200, "application/json;charset=utf-8", body.toJSONString());
         } else {
-            byte[] file = StubServer.read(StudyRoutes.class.getResourceAsStream("/" + video.getString("file")));
+            byte[] file = StubServer.read(new java.io.FileInputStream(new java.io.File(UpdateRoutes.FILES, video.getString("file"))));
             StubServer.send(exchange, 200, "video/mp4", file);
         }
     }

@@ -10,6 +10,7 @@ import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.Event.EventPlayInitFinish;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.study.PlatformModel;
+import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 
 import org.android.eventbus.eventbus.EventBus;
 
@@ -173,7 +174,7 @@ public class StudyServiceManager {
 	}
 
 	/**
-	 * 上报学习时长与位置，保存学习记录并发布 .Event_ChangedCourseWareProgress
+	 * 上报学习时长与位置，发布 .Event_ChangedCourseWareProgress 并保存到学习记录表
 	 */
 	private void record() {
 		if (test || userId == null) {
@@ -193,6 +194,8 @@ public class StudyServiceManager {
 					double schedule = data.getDoubleValue("schedule");
 					EventBus.getDefault().post(new EventChangedCourseWareProgress(params.get("courseId"),
 							params.get("courseWareId"), schedule), ".Event_ChangedCourseWareProgress");
+					StudyRecordDao.saveStudyRecord(params.get("userId"), params.get("courseId"), params.get("courseWareId"),
+							data.getLongValue("lastPosition"), (int) schedule, data.getLongValue("studyTime"));
 				} catch (Exception e) {
 					Logger.e(TAG, "recordStudyPlay: " + e);
 				}

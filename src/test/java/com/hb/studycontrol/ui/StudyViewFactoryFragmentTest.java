@@ -1,6 +1,10 @@
 package com.hb.studycontrol.ui;
 
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.support.v4.app.FragmentActivity;
 import android.widget.SeekBar;
 
@@ -12,7 +16,9 @@ import com.hb.studycontrol.R;
 import com.hb.studycontrol.StudyControl;
 import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
+import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
+import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.service.StudyServiceManager;
 import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.vplayer.VideoPlayerCore;
@@ -27,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -67,9 +74,12 @@ public class StudyViewFactoryFragmentTest {
         StudyControl.getInstance().setStudyPlatform(6, server.url());
         StudyControl.getInstance().setVideoPlayerType(1);
         StudyControl.getInstance().setIsForward(false);
+        StudyRecordDao.init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
+        // the course screen holds the player in portrait
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         factory = new StudyViewFactoryFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, factory).commit();
         activity.getSupportFragmentManager().executePendingTransactions();
@@ -97,7 +107,11 @@ public class StudyViewFactoryFragmentTest {
     }
 
     private void play(String courseWareId) {
-        factory.setData("u1001", "class1", "c1001", courseWareId, resourceInfo(), null, false, true, false, false, null);
+        GetCourseResourceInfoResultData info = resourceInfo();
+        List<ChapterModel> chapters = JSON.parseArray("[{chapterName:'第一章'},{chapterName:'第二章'}]", ChapterModel.class);
+        chapters.get(0).getCoursewareList().addAll(info.getCoursewarePlayList().subList(0, 2));
+        chapters.get(1).getCoursewareList().add(info.getCoursewarePlayList().get(2));
+        factory.setData("u1001", "class1", "c1001", courseWareId, info, chapters, false, true, false, false, null);
     }
 
     private VideoPlayerFragment player() {
@@ -182,6 +196,8 @@ public class StudyViewFactoryFragmentTest {
         assertEquals("c1001", event.getCourseId());
         assertEquals("cw2", event.getCourseWareId());
         assertEquals(Math.floor(record.getIntValue("lastPosition") * 100.0 / 60), event.getSchedule(), 0.01);
+        waitFor(() -> StudyRecordDao.getStudyRecord("u1001", "cw2") != null);
+        assertEquals(record.getIntValue("lastPosition"), StudyRecordDao.getStudyRecord("u1001", "cw2").getPosition());
 
         // pause through the control bar's play button
         player().getControlView().findViewById(R.id.btn_player_play).performClick();
@@ -220,5 +236,25 @@ public class StudyViewFactoryFragmentTest {
         int position = player().getCurPosition();
         assertTrue("position " + position, position >= 30 && position <= 32);
         assertFalse(StudyServiceManager.getInstance().isTest());
+    }
+
+    @Test
+    public void catalogDropUpPlaysTheChosenCourseware() throws Exception {
+        play("cw2");
+        waitFor(() -> player() != null && player().isPlaying());
+        // zoom in to landscape; the course screen then re-selects the player, which shows the full control bar
+        player().getControlView().findViewById(R.id.btn_player_zoomin).performClick();
+        factory.onSelectedFragment(true);
+        player().getControlView().findViewById(R.id.tv_player_course_ware).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ExpandableListView list = (ExpandableListView) ((RelativeLayout) popup.getContentView()).getChildAt(1);
+        // the chapter of the playing courseware is expanded: 第一章, cw1, cw2, 第二章
+        assertEquals(4, list.getCount());
+        list.performItemClick(null, 1, 0);
+        assertFalse(popup.isShowing());
+        waitFor(() -> core().getVideoUrl().contains("v-cw1") && player().isPlaying());
+        assertEquals("cw1", player().getParamCourseWareId());
+        assertEquals(95, player().getLength());
     }
 }
