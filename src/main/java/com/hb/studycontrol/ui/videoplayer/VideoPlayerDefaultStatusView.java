@@ -43,9 +43,11 @@ public class VideoPlayerDefaultStatusView extends FrameLayout {
 		return activity == null || activity.isFinishing();
 	}
 
+	/**
+	 * 页面关闭时停止播放（学习记录服务由页面的onDestroy结束）
+	 */
 	public void destroyPlay() {
 		fragment.stopStudy();
-		StudyServiceManager.getInstance().stopService();
 	}
 
 	/**
