@@ -22,7 +22,7 @@ import com.hb.paper.net.http.SessionMap;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
 import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.user.UserModel;
-import com.hb.weex.ui.demo.DemoActivity;
+import com.hb.weex.weex.WXPageActivity;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXRouterModule;
@@ -166,7 +166,7 @@ public abstract class BaseActivity extends Activity {
 				// Runs after super.finish(), so the JS page is asked to go back while this
 				// activity is already finishing; failures are only printed and never stop the
 				// finish.
-				WXRouterModule.backJSPage(this, DemoActivity.class.getName(), null);
+				WXRouterModule.backJSPage(this, WXPageActivity.class.getName(), null);
 			} catch(Exception e1) {
 				e1.printStackTrace();
 			}

@@ -25,7 +25,7 @@ import com.hb.paper.net.http.SessionMap;
 import com.hb.weex.net.interfaces.NetworkResultHandler;
 import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.net.model.user.UserModel;
-import com.hb.weex.ui.demo.DemoActivity;
+import com.hb.weex.weex.WXPageActivity;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXRouterModule;
@@ -159,7 +159,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		if(fromWeex){
 			try {
 				// Called after super.finish(); any exception is printed and swallowed.
-				WXRouterModule.backJSPage(this, DemoActivity.class.getName(), null);
+				WXRouterModule.backJSPage(this, WXPageActivity.class.getName(), null);
 			} catch(Exception e1) {
 				e1.printStackTrace();
 			}

@@ -33,7 +33,6 @@ import com.hb.weex.net.model.course.LeakPopQuestionData;
 import com.hb.paper.net.model.user.UserModel;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.sqlite.model.DBAccount;
-import com.hb.weex.ui.demo.DemoActivity;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.WXPageActivity;
@@ -394,7 +393,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
     public void onBackExam(Object event) {
         Activity activity = WXPageActivity.getCurrentWxPageActivity();
         try {
-            WXRouterModule.backJSPage(activity, DemoActivity.class.getName(), null);
+            WXRouterModule.backJSPage(activity, WXPageActivity.class.getName(), null);
         } catch (Exception e) {
             e.printStackTrace();
         }
