@@ -35,15 +35,24 @@ public class AppSession {
     public static String appSecret;
 
     private static String serverDomain;
+    private static String enterServerHost;
+    private static boolean settingsLoaded;
+    private static String appliedServer;
     private static AppSession instance;
 
-    private String enterServerHost;
     private UserModel currentUser = new UserModel();
     private boolean userLogin;
     private int loginRet;
     private boolean launcherLogin;
 
-    private AppSession() {
+    /** 读取设置资源中的服务器地址；系统属性 hb.server 设置或改变时改用它 */
+    private static synchronized void loadSettings() {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (settingsLoaded && (server == null ? appliedServer == null : server.equals(appliedServer))) {
+            return;
+        }
+        settingsLoaded = true;
+        appliedServer = server;
         Resources res = MyApplication.getContext().getResources();
         serverDomain = res.getString(R.string.setting_server_domain);
         casServerHost = res.getString(R.string.setting_cas_server_host);
@@ -51,19 +60,23 @@ public class AppSession {
         publicResourceHost = res.getString(R.string.setting_public_resource_host);
         appId = res.getString(R.string.setting_update_app_id);
         appSecret = res.getString(R.string.setting_update_app_secret);
-        String server = System.getProperty(SERVER_PROPERTY);
         if (server != null && server.length() > 0) {
-            String domain = server.substring(server.indexOf("://") + 3);
+            String scheme = server.substring(0, server.indexOf("://") + 3);
+            String domain = server.substring(scheme.length());
             int colon = domain.lastIndexOf(':');
             serverDomain = domain;
-            casServerHost = server.substring(0, server.indexOf("://") + 3) + (colon < 0 ? domain : domain.substring(0, colon));
+            casServerHost = scheme + (colon < 0 ? domain : domain.substring(0, colon));
             serverPort = colon < 0 ? "" : domain.substring(colon);
             publicResourceHost = server + "/weex";
         }
         enterServerHost = String.format(mobilePathFormat, serverDomain);
     }
 
+    private AppSession() {
+    }
+
     public static synchronized AppSession getInstance() {
+        loadSettings();
         if (instance == null) {
             instance = new AppSession();
         }
@@ -72,11 +85,13 @@ public class AppSession {
 
     /** 应用启动时重新读取设置、清空会话 */
     static synchronized void reset() {
+        settingsLoaded = false;
         instance = null;
         getInstance();
     }
 
     public static String getServerDomain() {
+        loadSettings();
         return serverDomain;
     }
 

@@ -36,7 +36,7 @@ public class WXPageActivity extends BaseFragmentActivity implements WXSDKInstanc
     /** 页面地址 */
     public String getPageUrl() {
         String path = getIntent().getStringExtra(PARAM_PATH);
-        return String.format("%s%s.js", AppSession.publicResourceHost, path == null ? MAIN_PATH : path);
+        return String.format("%s%s.js", AppSession.getInstance().publicResourceHost, path == null ? MAIN_PATH : path);
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.hb.weex.AppSession;
 import com.hb.weex.net.http.HttpUtil;
 import com.hb.cas.net.model.RequestObject;
 import com.hb.cas.net.model.ResultObject;
-import com.hb.weex.net.model.course.GetCourseResourceInfoResultData;
+import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
 
 import java.util.HashMap;
 
