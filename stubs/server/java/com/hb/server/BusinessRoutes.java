@@ -1,18 +1,13 @@
 // The business platform's endpoints the app core calls (user info, service context, logout, exam
-// result), the exam service login, the Weex page bundles and pictures.
+// result) and the Weex page bundles.
 package com.hb.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-
-import javax.imageio.ImageIO;
 
 public class BusinessRoutes implements StubServer.Routes {
 
@@ -23,7 +18,6 @@ public class BusinessRoutes implements StubServer.Routes {
         server.route("/user/userInfo/loginOut", exchange -> loginOut(server, exchange));
         server.route("/user/exam/getExamPaperReSult", exchange -> getExamPaperResult(server, exchange));
         server.route("/weex/", exchange -> page(server, exchange));
-        server.route("/files/", BusinessRoutes::picture);
     }
 
     /** The user as the app reads it: no password. */
@@ -94,22 +88,5 @@ public class BusinessRoutes implements StubServer.Routes {
         } else {
             StubServer.send(exchange, 200, "application/javascript;charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
-    }
-
-    /** A picture: /files/<name>.png, a small solid square. */
-    private static void picture(HttpExchange exchange) throws IOException {
-        if (!exchange.getRequestURI().getPath().endsWith(".png")) {
-            StubServer.send(exchange, 404, "text/plain", "no file");
-            return;
-        }
-        BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 32; x++) {
-            for (int y = 0; y < 32; y++) {
-                image.setRGB(x, y, new Color(0x1E, 0x88, 0xE5).getRGB());
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        StubServer.send(exchange, 200, "image/png", out.toByteArray());
     }
 }
