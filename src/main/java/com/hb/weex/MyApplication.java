@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.crash.report.ReporterRegistry;
+
 import com.hb.cas.login.CasWebLogin;
 import com.hb.common.android.image.ImageLoaderHelper;
 import com.hb.weex.weex.module.WXAnalyticsModule;
@@ -42,6 +44,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AppSession.reset();
+        ReporterRegistry.start(this);
         ImageLoaderHelper.init(this);
         CasWebLogin.init(this);
         WXSDKEngine.registerModule("business", WXBusinessModule.class);

@@ -72,7 +72,7 @@ public class AppConfigManager {
         examPlatformInfo.setPlatformVersionId(applicationContext.getPlatformVersionId());
         examPlatformInfo.setSubProjectId(applicationContext.getSubProjectId());
         examPlatformInfo.setExamServeDomain(applicationContext.getExamServeDomain());
-        examPlatformInfo.setSubProjectId(applicationContext.getSubProjectId());
+        examPlatformInfo.setProjectId(applicationContext.getProjectId());
         examPlatformInfo.setAsyncExaminePaper(true);
         examPlatformInfo.setOrganizationId(applicationContext.getOrganizationId());
         return examPlatformInfo;
