@@ -1,0 +1,218 @@
+package com.hb.weex.weex.module;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.hb.cas.login.LoginCookieStore;
+import com.hb.server.StubServer;
+import com.hb.weex.AppSession;
+import com.hb.weex.sqlite.account.DbAccountDao;
+import com.hb.weex.ui.exam.ExamPaperResultctivity;
+import com.hb.weex.weex.WXPageActivity;
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The business and photo modules as the page's JS calls them through the bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class WXBusinessModuleTest {
+
+    private static StubServer server;
+    private WXPageActivity page;
+    private WXSDKInstance js;
+
+    @BeforeClass
+    public static void startServer() {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void openPage() {
+        LoginCookieStore.setLoginCookieModel(null);
+        page = Robolectric.buildActivity(WXPageActivity.class).setup().get();
+        js = page.getWXSDKInstance();
+    }
+
+    /** A JS callback that keeps what it is given. */
+    static class Received implements JSCallback {
+        final List<Object> values = new ArrayList<Object>();
+
+        @Override
+        public void invoke(Object data) {
+            values.add(data);
+        }
+
+        @SuppressWarnings("unchecked")
+        Map<String, Object> map() {
+            return (Map<String, Object>) values.get(values.size() - 1);
+        }
+    }
+
+    static void await(Received received) throws InterruptedException {
+        for (int i = 0; i < 500 && received.values.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse("no callback", received.values.isEmpty());
+    }
+
+    private Received login(String account, String password) throws Exception {
+        Received callback = new Received();
+        js.callModuleMethod("business", "accountLogin", account, password, callback);
+        await(callback);
+        return callback;
+    }
+
+    @Test
+    public void accountLoginCallsBackStatusAndPushesLoginState() throws Exception {
+        Received states = new Received();
+        js.addEventListener("updateLoginState", states);
+
+        assertEquals(0, login("110101199001010000", "wrong").map().get("status"));
+        assertFalse(AppSession.getInstance().isUserLogin());
+
+        assertEquals(6, login("110101199001010000", "abc123456").map().get("status"));
+        assertTrue(AppSession.getInstance().isUserLogin());
+        assertEquals(1, states.map().get("state"));
+
+        Received account = new Received();
+        js.callModuleMethod("business", "requestUserLoginAccount", account);
+        assertEquals("110101199001010000", account.values.get(0));
+    }
+
+    @Test
+    public void serverHostAndProjectUrl() throws Exception {
+        Received host = new Received();
+        js.callModuleMethod("business", "getServerHost", host);
+        assertEquals(server.url() + "/", host.map().get("host"));
+        assertEquals(server.url() + "/weex", host.map().get("weexHtmlHost"));
+
+        Received changed = new Received();
+        js.addEventListener("setServerHost", changed);
+        js.callModuleMethod("business", "updateProjectUrl", "project.example.com");
+        assertEquals("http://project.example.com/", changed.map().get("host"));
+        assertEquals("http://project.example.com", changed.map().get("picHost"));
+    }
+
+    @Test
+    public void examLoginCallsBackTrue() throws Exception {
+        login("110101199001010000", "abc123456");
+        Received callback = new Received();
+        js.callModuleMethod("business", "examLogin", new HashMap<String, Object>(), callback);
+        await(callback);
+        assertEquals(true, callback.values.get(0));
+    }
+
+    @Test
+    public void loginOutEndsServerSession() throws Exception {
+        login("110101199001010000", "abc123456");
+        String session = LoginCookieStore.getLoginCookieModel().getCookie().split("=")[1];
+        assertTrue(server.sessions.containsKey(session));
+
+        js.callModuleMethod("business", "loginOut");
+        assertFalse(AppSession.getInstance().isUserLogin());
+        assertEquals("", DbAccountDao.getLastAccount().getPassword());
+        for (int i = 0; i < 500 && server.sessions.containsKey(session); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(server.sessions.containsKey(session));
+    }
+
+    @Test
+    public void callTelToastsWithoutNumberAndDialsOne() throws Exception {
+        js.callModuleMethod("business", "callTel", "");
+        assertEquals("号码不存在", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        js.callModuleMethod("business", "callTel", "01088886666");
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:01088886666", dial.getData().toString());
+    }
+
+    @Test
+    public void savePicToMobileSavesServerPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Received callback = new Received();
+        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png", callback);
+        await(callback);
+        assertEquals(1, callback.map().get("result"));
+        File saved = new File((String) callback.map().get("localPath"));
+        assertEquals(new File("stubs/server/files/picture.png").length(), saved.length());
+    }
+
+    @Test
+    public void hasNewVersionAsksUpdateService() throws Exception {
+        Received callback = new Received();
+        js.callModuleMethod("business", "hasNewVersion", callback);
+        await(callback);
+        assertEquals(true, callback.map().get("hasNewVersion"));
+        assertNotNull(callback.map().get("versionInfo"));
+    }
+
+    @Test
+    public void overdueLoginToastsOnceAndOpensLoginPage() throws Exception {
+        Activity first = Robolectric.buildActivity(ExamPaperResultctivity.class).setup().get();
+        Activity second = Robolectric.buildActivity(ExamPaperResultctivity.class).setup().get();
+        for (int i = 0; i < 500 && !AppSession.getInstance().isLauncherLogin(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        Intent login = shadowOf(page).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("/login", login.getStringExtra(WXPageActivity.PARAM_PATH));
+        assertNull(shadowOf(first).getNextStartedActivity());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void selectPhotoReturnsPickedPath() throws Exception {
+        Received callback = new Received();
+        js.callModuleMethod("photo", "selectPhoto", callback);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
+        assertEquals("file:///sdcard/DCIM/a.jpg", callback.map().get("path"));
+    }
+}
