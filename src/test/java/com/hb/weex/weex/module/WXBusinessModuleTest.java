@@ -130,7 +130,12 @@ public class WXBusinessModuleTest {
     public void examLoginCallsBackTrue() throws Exception {
         login("110101199001010000", "abc123456");
         Received callback = new Received();
-        js.callModuleMethod("business", "examLogin", new HashMap<String, Object>(), callback);
+        HashMap<String, Object> exam = new HashMap<String, Object>();
+        exam.put("examRoundId", "round01");
+        exam.put("examName", "期末考试");
+        exam.put("publishWay", 1);
+        exam.put("trainingClassId", "tc01");
+        js.callModuleMethod("business", "examLogin", exam, callback);
         await(callback);
         assertEquals(true, callback.values.get(0));
     }
