@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.hb.cas.login.LoginCookieStore;
 import com.hb.server.StubServer;
 import com.hb.weex.AppSession;
+import com.hb.weex.R;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
@@ -206,6 +207,18 @@ public class WXBusinessModuleTest {
         assertEquals("/login", login.getStringExtra(WXPageActivity.PARAM_PATH));
         assertNull(shadowOf(first).getNextStartedActivity());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenOpenedFromWeexGoesBackToMainPage() throws Exception {
+        Intent intent = new Intent(page, ExamPaperResultctivity.class).putExtra(".PARAM_ISFROMWEEX", true);
+        Activity result = Robolectric.buildActivity(ExamPaperResultctivity.class, intent).setup().get();
+        result.findViewById(R.id.exam_result_back).performClick();
+
+        assertTrue(result.isFinishing());
+        Intent back = shadowOf(result).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
