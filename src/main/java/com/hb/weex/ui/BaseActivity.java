@@ -26,6 +26,7 @@ import com.hb.weex.weex.WXPageActivity;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXRouterModule;
+import com.hb.paper.ui.LoadingHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -41,7 +42,7 @@ public abstract class BaseActivity extends Activity {
 	protected boolean fromWeex = false;
 	
 	private boolean receiverRegistered = false;
-	private LoadingManager loadingManager;
+	private LoadingHelper loadingManager;
 	protected Activity activity;
 
 	/**
@@ -206,7 +207,7 @@ public abstract class BaseActivity extends Activity {
 		// completed.
 		receiverRegistered = false;
 		activity = this;
-		loadingManager = new LoadingManager(this);
+		loadingManager = new LoadingHelper(this);
 		// Restores here as well as in onRestoreInstanceState, so the session is back before any
 		// subclass code after super.onCreate makes a request.
 		restoreLoginState(savedInstanceState);

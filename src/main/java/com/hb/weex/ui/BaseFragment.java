@@ -17,6 +17,7 @@ import com.hb.weex.net.interfaces.NetworkResultHandler;
 import com.hb.cas.net.model.ResultObject;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
+import com.hb.paper.ui.LoadingHelper;
 
 import org.android.eventbus.eventbus.EventBus;
 
@@ -42,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 	/** 是否选中 */
 	protected boolean selected = false;
 	private Activity activity;
-	protected LoadingManager loadingManager;
+	protected LoadingHelper loadingManager;
 
 	/**
 	 * Results for a fragment no longer attached are dropped, lock release included, because
@@ -199,7 +200,7 @@ public abstract class BaseFragment extends Fragment {
 		this.activity = getActivity();
 		// Created in onCreate, so any lock or unlock call before this point throws a
 		// NullPointerException.
-		loadingManager = new LoadingManager(getActivity());
+		loadingManager = new LoadingHelper(getActivity());
 		onRestoreState(savedInstanceState);
 	}
 

@@ -29,6 +29,7 @@ import com.hb.weex.weex.WXPageActivity;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXRouterModule;
+import com.hb.paper.ui.LoadingHelper;
 import com.umeng.analytics.MobclickAgent;
 
 import org.android.eventbus.eventbus.EventBus;
@@ -44,7 +45,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 	protected boolean fromWeex = false;
 	
 	private boolean receiverRegistered = false;
-	private LoadingManager loadingManager;
+	private LoadingHelper loadingManager;
 	protected Activity activity;
 
 	/**
@@ -226,7 +227,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		fromWeex = intent.getBooleanExtra(".PARAM_ISFROMWEEX", false);
 		receiverRegistered = false;
 		activity = this;
-		loadingManager = new LoadingManager(this);
+		loadingManager = new LoadingHelper(this);
 		// Restored early so requests made by subclass onCreate code already carry the session.
 		restoreLoginState(savedInstanceState);
 		
