@@ -9,6 +9,8 @@ import app.crash.report.ReporterRegistry;
 
 import com.hb.cas.login.CasWebLogin;
 import com.hb.common.android.image.ImageLoaderHelper;
+import com.hb.paper.sqlite.dao.PopQuestionDao;
+import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.weex.weex.module.WXAnalyticsModule;
 import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXPhotoModule;
@@ -47,6 +49,8 @@ public class MyApplication extends Application {
         ReporterRegistry.start(this);
         ImageLoaderHelper.init(this);
         CasWebLogin.init(this);
+        StudyRecordDao.init(this);
+        PopQuestionDao.init(this);
         WXSDKEngine.registerModule("business", WXBusinessModule.class);
         WXSDKEngine.registerModule("photo", WXPhotoModule.class);
         WXSDKEngine.registerModule("analytics", WXAnalyticsModule.class);

@@ -74,7 +74,6 @@ public class StudyViewFactoryFragmentTest {
         StudyControl.getInstance().setStudyPlatform(6, server.url());
         StudyControl.getInstance().setVideoPlayerType(1);
         StudyControl.getInstance().setIsForward(false);
-        StudyRecordDao.init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
         controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();

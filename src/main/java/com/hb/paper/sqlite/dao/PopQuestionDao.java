@@ -13,8 +13,11 @@ import com.hb.paper.sqlite.model.DBPopQuestion;
 public class PopQuestionDao {
 
     private static class Helper extends SQLiteOpenHelper {
+        final Context context;
+
         Helper(Context context) {
             super(context, "paper.db", null, 1);
+            this.context = context;
         }
 
         @Override
@@ -28,20 +31,17 @@ public class PopQuestionDao {
     }
 
     private static Helper helper;
-    private static Context helperContext;
 
-    /** 库内没有上下文参数：取当前应用 */
-    public static synchronized SQLiteDatabase db() {
-        Context context;
-        try {
-            context = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
+    /**
+     * 打开数据库；应用启动时调用（新的应用上下文重新打开）
+     */
+    public static synchronized void init(Context context) {
+        if (helper == null || helper.context != context.getApplicationContext()) {
+            helper = new Helper(context.getApplicationContext());
         }
-        if (helper == null || helperContext != context) {
-            helper = new Helper(context);
-            helperContext = context;
-        }
+    }
+
+    private static SQLiteDatabase db() {
         return helper.getWritableDatabase();
     }
 

@@ -15,12 +15,14 @@ public class StudyRecordDao {
 
     private static final String TABLE = "study_record";
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     /**
-     * 打开数据库；应用启动时调用一次（再次调用不变）
+     * 打开数据库；应用启动时调用（新的应用上下文重新打开）
      */
     public static synchronized void init(Context context) {
-        if (helper == null) {
+        if (helper == null || helperContext != context.getApplicationContext()) {
+            helperContext = context.getApplicationContext();
             helper = new SQLiteOpenHelper(context.getApplicationContext(), "study_record.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {

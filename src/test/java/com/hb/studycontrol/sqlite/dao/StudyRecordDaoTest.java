@@ -5,7 +5,6 @@ import com.hb.studycontrol.sqlite.model.DBStudyRecord;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +15,6 @@ public class StudyRecordDaoTest {
 
     @Test
     public void keepsOneRecordPerCoursewareAndClearsOnlyTheUsersRecords() {
-        StudyRecordDao.init(RuntimeEnvironment.getApplication());
         StudyRecordDao.saveStudyRecord("u1001", "c1", "w1", 30, 10, 30);
         StudyRecordDao.saveStudyRecord("u1001", "c1", "w1", 95, 40, 120);
         StudyRecordDao.saveStudyRecord("u1002", "c1", "w1", 12, 5, 12);
