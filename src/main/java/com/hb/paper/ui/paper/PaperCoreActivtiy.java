@@ -359,8 +359,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			public void onChanged(int hasPast, int hasLeft) { // 时间倒计时 剩余10分钟的时候会提示
 				// hasLeft is an int, so this test only matches at exactly 600 seconds, giving a
 				// single warning.
-				if (hasLeft <= 0) { // 时间到
+				if (hasLeft <= 0) { // 时间到 自动提交
 					titleCenterView.stopTime();
+					submitPaper();
 
 				} else if (Math.abs(hasLeft-600)<1) { // 还剩下10分钟的时候 给与提示
 					ToastUtils.showToast(context, "时间君偷偷的提示您，只剩10分钟就要结束考试了，赶快答题提交吧");

@@ -15,6 +15,7 @@ import com.hb.common.android.file.FileUtils;
 import com.hb.common.android.security.PasswordUtils;
 import com.hb.net.download.core.FileDownloader;
 import com.hb.paper.net.model.exam.EventSubmitQuestionAnswerResult;
+import com.hb.paper.ui.paper.PaperCoreActivtiy;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.update.UpdateManager;
 import com.hb.update.net.model.UpdateResponseModel;
@@ -363,6 +364,13 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             //成功
             if (examParams != null) {
                 examLoginCallback.invoke(true);
+                Intent intent = new Intent(context, PaperCoreActivtiy.class);
+                intent.putExtra(".PARAM_ROUNDID", String.valueOf(examParams.get("examRoundId")));
+                intent.putExtra(".PARAM_EXAMNAME", String.valueOf(examParams.get("examName")));
+                intent.putExtra(".PARAM_EXAM_PUBLISHWAY", Integer.parseInt(String.valueOf(examParams.get("publishWay"))));
+                intent.putExtra(".PARAM_TRAINING_CLASS_ID", String.valueOf(examParams.get("trainingClassId")));
+                intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD", !"false".equals(String.valueOf(examParams.get("isShowAnswerCard"))));
+                context.startActivity(intent);
             }
         } else {
             examLoginCallback.invoke(false);
