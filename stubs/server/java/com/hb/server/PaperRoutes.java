@@ -1,6 +1,7 @@
 // Replacement exam service, paper part: opens an answer paper by exam round, saves single answers,
 // takes the whole-paper submit (grades types 1-3 and the sub-questions of type 6) and shows the
-// graded paper. Papers come from data.json "examPapers" (by round id).
+// graded paper. Papers come from data.json "examPapers" (by round id). Also the practice exam
+// service's login (under /practice/mobile/).
 package com.hb.server;
 
 import com.alibaba.fastjson.JSON;
@@ -23,16 +24,33 @@ public class PaperRoutes implements StubServer.Routes {
     public final Map<String, JSONObject> answerPapers = new ConcurrentHashMap<String, JSONObject>();
     /** Single answers saved, in order: answerExamPaperId, questionId, answersResult. */
     public final List<JSONObject> singleAnswers = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+    /** Practice exam logins accepted, in order (the request data). */
+    public final List<JSONObject> practiceLogins = new java.util.concurrent.CopyOnWriteArrayList<JSONObject>();
+    /** The instance of the server started last (for tests). */
+    public static PaperRoutes current;
     private final AtomicInteger ids = new AtomicInteger();
     private StubServer server;
 
     @Override
     public void register(StubServer server) {
         this.server = server;
+        current = this;
+        server.route("/practice/mobile/examLogin", this::practiceLogin);
         server.route(ExamRoutes.PATH + "fetchForExam", this::fetch);
         server.route(ExamRoutes.PATH + "lookForExam", this::look);
         server.route(ExamRoutes.PATH + "submitQuizAnswer", this::saveSingle);
         server.route(ExamRoutes.PATH + "submitExamAnswer", this::submit);
+    }
+
+    /** Practice exam login: the user must exist. */
+    private void practiceLogin(HttpExchange ex) throws IOException {
+        JSONObject data = StubServer.requestData(ex);
+        if (server.user("userId", data.getString("userId")) == null) {
+            StubServer.reply(ex, 403, "用户不存在", null);
+            return;
+        }
+        practiceLogins.add(data);
+        StubServer.ok(ex, null);
     }
 
     private JSONObject template(JSONObject paper) {
