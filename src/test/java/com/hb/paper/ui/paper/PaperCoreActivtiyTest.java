@@ -58,11 +58,12 @@ public class PaperCoreActivtiyTest {
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
+        boolean ok = false;
+        for (int i = 0; i < 500 && !(ok = done.call()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", ok);
     }
 
     private PaperCoreActivtiy openExam(String roundId, int publishWay) throws Exception {
@@ -86,12 +87,14 @@ public class PaperCoreActivtiyTest {
 
     private static void choose(PaperCoreActivtiy activity, int page, int option) {
         page(activity, page).getChildAt(option + 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void type(PaperCoreActivtiy activity, int page, String... texts) {
         for (int i = 0; i < texts.length; i++) {
             ((EditText) page(activity, page).getChildAt(i + 1)).setText(texts[i]);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent nextStarted(Activity activity, Class<?> type) throws Exception {
