@@ -1,6 +1,7 @@
 // Replacement exam service, paper part: opens an answer paper by exam round, saves single answers,
 // takes the whole-paper submit (grades types 1-3 and the sub-questions of type 6) and shows the
-// graded paper. Papers come from data.json "examPapers" (by round id). Also the practice exam
+// graded paper. Papers come from data.json "examPapers" (by round id); a submitted paper's result
+// goes to "examResults" for the business platform (by the round's training class). Also the practice exam
 // service's login (under /practice/mobile/).
 package com.hb.server;
 
@@ -163,11 +164,31 @@ public class PaperRoutes implements StubServer.Routes {
             paper.put("completeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
         JSONObject graded = view(paper);
+        if (paper.getBooleanValue("submitted")) {
+            recordResult(userId, template(paper), graded);
+        }
         JSONObject result = new JSONObject();
         result.put("answerExamPaperId", paper.getString("answerExamPaperId"));
         result.put("score", graded.get("score"));
         result.put("totalScore", graded.get("totalScore"));
         StubServer.ok(ex, result);
+    }
+
+    /** The business platform's exam result of the round's training class (read by getExamPaperReSult). */
+    private void recordResult(String userId, JSONObject tpl, JSONObject graded) {
+        JSONObject result = new JSONObject();
+        result.put("userId", userId);
+        result.put("trainingClassId", tpl.getString("trainingClassId"));
+        result.put("paperName", tpl.getString("name"));
+        result.put("score", graded.getDoubleValue("score"));
+        result.put("totalScore", graded.getDoubleValue("totalScore"));
+        result.put("passed", graded.getDoubleValue("score") >= tpl.getDoubleValue("passScore"));
+        synchronized (server.data) {
+            if (server.data.getJSONArray("examResults") == null) {
+                server.data.put("examResults", new JSONArray());
+            }
+            server.data.getJSONArray("examResults").add(result);
+        }
     }
 
     private JSONObject owned(HttpExchange ex, String id, String userId) throws IOException {

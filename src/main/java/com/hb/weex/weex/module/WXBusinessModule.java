@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hb.common.android.file.FileUtils;
 import com.hb.common.android.security.PasswordUtils;
 import com.hb.net.download.core.FileDownloader;
@@ -363,12 +364,13 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             //成功
             if (examParams != null) {
                 examLoginCallback.invoke(true);
+                JSONObject params = new JSONObject(examParams);
                 Intent intent = new Intent(context, PaperCoreActivtiy.class);
-                intent.putExtra(".PARAM_ROUNDID", String.valueOf(examParams.get("examRoundId")));
-                intent.putExtra(".PARAM_EXAMNAME", String.valueOf(examParams.get("examName")));
-                intent.putExtra(".PARAM_EXAM_PUBLISHWAY", Integer.parseInt(String.valueOf(examParams.get("publishWay"))));
-                intent.putExtra(".PARAM_TRAINING_CLASS_ID", String.valueOf(examParams.get("trainingClassId")));
-                intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD", !"false".equals(String.valueOf(examParams.get("isShowAnswerCard"))));
+                intent.putExtra(".PARAM_ROUNDID", params.getString("examRoundId"));
+                intent.putExtra(".PARAM_EXAMNAME", params.getString("examName"));
+                intent.putExtra(".PARAM_EXAM_PUBLISHWAY", params.containsKey("publishWay") ? params.getIntValue("publishWay") : 1);
+                intent.putExtra(".PARAM_TRAINING_CLASS_ID", params.getString("trainingClassId"));
+                intent.putExtra(".PARAM_IS_SHOW_ANSWER_CARD", !Boolean.FALSE.equals(params.getBoolean("isShowAnswerCard")));
                 context.startActivity(intent);
             }
         } else {
