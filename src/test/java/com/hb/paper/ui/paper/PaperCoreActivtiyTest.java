@@ -49,6 +49,7 @@ public class PaperCoreActivtiyTest {
         PaperManager.getInstance().setExamServerHost(server.url() + "/");
         ExamPlatformInfo info = new ExamPlatformInfo();
         info.setUserId("u1001");
+        info.setPlatformId(server.data.getJSONObject("serveContext").getString("platformId"));
         assertEquals(200, ExamNetwork.examLogin(info).getHead().getCode());
     }
 
