@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,8 +32,8 @@ public class QuizCustomTitleBar extends RelativeLayout implements View.OnClickLi
 		void onClick(View view, TITLE_CHILDVIEW_FLAG childFlag);
 	}
 
-	private ImageButton leftButton;
-	private ImageButton rightButton;
+	private TextView leftButton;
+	private TextView rightButton;
 	private FrameLayout centerArea;
 	private TextView centerText;
 	private OnTitleClickListener listener;
@@ -46,8 +45,8 @@ public class QuizCustomTitleBar extends RelativeLayout implements View.OnClickLi
 	public QuizCustomTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		LayoutInflater.from(context).inflate(R.layout.titlebar, this);
-		leftButton = (ImageButton) findViewById(R.id.btn_header_left);
-		rightButton = (ImageButton) findViewById(R.id.btn_header_right);
+		leftButton = (TextView) findViewById(R.id.btn_header_left);
+		rightButton = (TextView) findViewById(R.id.btn_header_right);
 		centerArea = (FrameLayout) findViewById(R.id.area_header_center);
 		centerText = (TextView) findViewById(R.id.tv_header_center);
 		leftButton.setOnClickListener(this);
@@ -78,9 +77,9 @@ public class QuizCustomTitleBar extends RelativeLayout implements View.OnClickLi
 		setButton(rightButton, iconRes);
 	}
 
-	private void setButton(ImageButton button, int iconRes) {
+	private void setButton(TextView button, int iconRes) {
 		button.setVisibility(View.VISIBLE);
-		button.setImageResource(iconRes);
+		button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
 	}
 
 	public void setOnTitleClickListener(OnTitleClickListener listener) {
