@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.hb.cas.login.LoginCookieStore;
 import com.hb.server.StubServer;
 import com.hb.weex.AppSession;
+import com.hb.weex.R;
 import com.hb.weex.sqlite.account.DbAccountDao;
 import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
@@ -130,7 +131,12 @@ public class WXBusinessModuleTest {
     public void examLoginCallsBackTrue() throws Exception {
         login("110101199001010000", "abc123456");
         Received callback = new Received();
-        js.callModuleMethod("business", "examLogin", new HashMap<String, Object>(), callback);
+        HashMap<String, Object> exam = new HashMap<String, Object>();
+        exam.put("examRoundId", "round01");
+        exam.put("examName", "期末考试");
+        exam.put("publishWay", 1);
+        exam.put("trainingClassId", "tc01");
+        js.callModuleMethod("business", "examLogin", exam, callback);
         await(callback);
         assertEquals(true, callback.values.get(0));
     }
@@ -201,6 +207,18 @@ public class WXBusinessModuleTest {
         assertEquals("/login", login.getStringExtra(WXPageActivity.PARAM_PATH));
         assertNull(shadowOf(first).getNextStartedActivity());
         assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void screenOpenedFromWeexGoesBackToMainPage() throws Exception {
+        Intent intent = new Intent(page, ExamPaperResultctivity.class).putExtra(".PARAM_ISFROMWEEX", true);
+        Activity result = Robolectric.buildActivity(ExamPaperResultctivity.class, intent).setup().get();
+        result.findViewById(R.id.exam_result_back).performClick();
+
+        assertTrue(result.isFinishing());
+        Intent back = shadowOf(result).getNextStartedActivity();
+        assertEquals(WXPageActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
