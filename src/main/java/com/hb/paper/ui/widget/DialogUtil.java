@@ -51,11 +51,7 @@ public class DialogUtil {
 			buttons[i].setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, index);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, index);
 				}
 			});
 		}
