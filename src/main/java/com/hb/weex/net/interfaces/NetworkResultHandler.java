@@ -78,8 +78,7 @@ public class NetworkResultHandler extends Handler {
                 info = "网络有点闹不住";
             }
 
-            // Toasts the literal text "logo" rather than the info message.
-            showToast("logo");
+            showToast(info);
         } else if (1 == msg.what) {
             info = "没有找到接口函数";
             showToast("网络或数据异常");
