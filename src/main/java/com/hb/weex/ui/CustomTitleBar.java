@@ -1,0 +1,83 @@
+package com.hb.weex.ui;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * 标题栏：左侧按钮、中间文字、右侧按钮
+ */
+public class CustomTitleBar extends RelativeLayout implements View.OnClickListener {
+
+	public enum STYLES_LEFT_BUTTON {
+		TYPE_NONE, TYPE_BACK
+	}
+
+	public enum TITLE_CHILDVIEW_FLAG {
+		CHILD_LEFT_BUTTON, CHILD_CENTER_TEXT, CHILD_RIGHT_BUTTON
+	}
+
+	public interface OnTitleClickListener {
+		void onClick(View v, TITLE_CHILDVIEW_FLAG flag);
+	}
+
+	private final TextView leftButton;
+	private final TextView centerText;
+	private final TextView rightButton;
+	private OnTitleClickListener listener;
+
+	public CustomTitleBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		leftButton = addChild(context, ALIGN_PARENT_LEFT);
+		centerText = addChild(context, CENTER_IN_PARENT);
+		centerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		rightButton = addChild(context, ALIGN_PARENT_RIGHT);
+		setLeftButtonStyle(STYLES_LEFT_BUTTON.TYPE_NONE);
+		rightButton.setVisibility(GONE);
+	}
+
+	private TextView addChild(Context context, int rule) {
+		TextView view = new TextView(context);
+		view.setGravity(Gravity.CENTER);
+		view.setTextColor(Color.WHITE);
+		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+		view.setPadding(padding, 0, padding, 0);
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		params.addRule(rule);
+		addView(view, params);
+		view.setOnClickListener(this);
+		return view;
+	}
+
+	public void setCenterText(String text) {
+		centerText.setText(text);
+	}
+
+	public void setLeftButtonStyle(STYLES_LEFT_BUTTON style) {
+		leftButton.setText(style == STYLES_LEFT_BUTTON.TYPE_BACK ? "< 返回" : "");
+		leftButton.setVisibility(style == STYLES_LEFT_BUTTON.TYPE_NONE ? GONE : VISIBLE);
+	}
+
+	public void setOnTitleClickListener(OnTitleClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (listener == null) {
+			return;
+		}
+		if (v == leftButton) {
+			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_LEFT_BUTTON);
+		} else if (v == rightButton) {
+			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_RIGHT_BUTTON);
+		} else {
+			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_CENTER_TEXT);
+		}
+	}
+}
