@@ -47,7 +47,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::dispatch);
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
-        for (Routes group : new Routes[]{}) {
+        for (Routes group : new Routes[]{new CourseRoutes()}) {
             group.register(this);
         }
     }
