@@ -122,7 +122,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
 
     private void loadPopQuestionConfig() {
         // 获取课程弹出题目设置
-        CourseInterface.getPopQuestionConfig(handler, lessonId, trainingClassId, resolvePlayType());
+        CourseInterface.getPopQuestionConfig(unlockHandler, lessonId, trainingClassId, resolvePlayType());
     }
 
     private void readIntentParams(Intent intent) {
@@ -204,7 +204,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         if (resolvePlayType() != -1) {
             lockLoadData_Block();
             // 获取资源信息
-            CourseInterface.getCourseResourceInfo(blockingHandler, lessonId, trainingClassId, resolvePlayType());
+            CourseInterface.getCourseResourceInfo(unlockBlockHandler, lessonId, trainingClassId, resolvePlayType());
         }
     }
 
@@ -476,9 +476,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                             lastPlayCoursewareId = getCourseResourceInfoResultData.getLastPlayCoursewareId();
                         }
                         if ((lastPlayCoursewareId == null || "".equals(lastPlayCoursewareId)) && chapterListResult != null && chapterListResult.getChapterList().size() > 0) {
-                            com.hb.weex.net.model.course.ChapterModel chapterModel = chapterListResult.getChapterList().get(0);
+                            ChapterModel chapterModel = chapterListResult.getChapterList().get(0);
                             if (chapterModel.getCoursewareList().size() > 0) {
-                                com.hb.weex.net.model.course.CourseWareModel courseWareModel = chapterModel.getCoursewareList().get(0);
+                                CourseWareModel courseWareModel = chapterModel.getCoursewareList().get(0);
                                 lastPlayCoursewareId = courseWareModel.getCoursewareId();
                             }
                         }
@@ -529,14 +529,14 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
      * 播放记录上报
      */
     private void reportPlayRecord(String stCourseWareId) {
-        CourseInterface.coursePlayRecord(handler, lessonId, stCourseWareId);
+        CourseInterface.coursePlayRecord(unlockHandler, lessonId, stCourseWareId);
     }
 
     /**
      * 获取课程详情
      */
     private void requestCourseDetail() {
-        CourseInterface.getCourseDetail(handler, lessonId, trainingClassId, playModel);
+        CourseInterface.getCourseDetail(unlockHandler, lessonId, trainingClassId, playModel);
     }
 
     /**
