@@ -1,5 +1,5 @@
 // Replacement server: the business platform's course endpoints (detail, chapters, play resources,
-// play record, pop-question config) and the course's static files (picture, video descriptions).
+// play record, pop-question config) and the video descriptions the player reads.
 package com.hb.server;
 
 import com.alibaba.fastjson.JSON;
@@ -7,12 +7,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-
-import javax.imageio.ImageIO;
 
 public class CourseRoutes implements StubServer.Routes {
     @Override
@@ -93,17 +88,6 @@ public class CourseRoutes implements StubServer.Routes {
                 }
             }
             StubServer.send(exchange, 404, "text/plain", "no media " + id);
-        });
-        // Course picture: a plain placeholder.
-        server.route("/course/pic/", exchange -> {
-            BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-            java.awt.Graphics g = image.getGraphics();
-            g.setColor(new Color(0x5c, 0x6b, 0xc0));
-            g.fillRect(0, 0, 160, 90);
-            g.dispose();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
-            StubServer.send(exchange, 200, "image/png", out.toByteArray());
         });
     }
 
