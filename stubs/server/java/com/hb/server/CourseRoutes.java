@@ -18,6 +18,7 @@ public class CourseRoutes implements StubServer.Routes {
                 JSONObject detail = (JSONObject) course.clone();
                 detail.remove("chapterList");
                 detail.remove("popConfig");
+                detail.remove("trainingClassIds");
                 detail.put("coursePicPath", absolute(server, course.getString("coursePicPath")));
                 StubServer.ok(exchange, detail);
             }
