@@ -1,5 +1,5 @@
 // Replacement server: the business platform's course endpoints (detail, chapters, play resources,
-// play record, pop-question config) and the video descriptions the player reads.
+// play record, pop-question config).
 package com.hb.server;
 
 import com.alibaba.fastjson.JSON;
@@ -76,19 +76,6 @@ public class CourseRoutes implements StubServer.Routes {
             if (course != null) {
                 StubServer.ok(exchange, course.getJSONObject("popConfig"));
             }
-        });
-        // Video description that the player reads: {"duration": seconds}.
-        server.route("/course/media/", exchange -> {
-            String name = exchange.getRequestURI().getPath().substring("/course/media/".length());
-            String id = name.endsWith(".json") ? name.substring(0, name.length() - 5) : name;
-            for (Object item : (JSONArray) server.data.get("courses")) {
-                JSONObject courseware = courseware((JSONObject) item, id);
-                if (courseware != null) {
-                    StubServer.send(exchange, 200, "application/json", "{\"duration\":" + courseware.getIntValue("coursewareLength") + "}");
-                    return;
-                }
-            }
-            StubServer.send(exchange, 404, "text/plain", "no media " + id);
         });
     }
 
