@@ -85,6 +85,8 @@ public class PopQuestionManager implements PopQuestionCallback {
         this.verificationFormValue = verificationFormValue;
         this.questionIdList = questionIdList;
         this.markerList = markerList;
+        this.courseWareModel = new CourseWareQuestionModel();
+        this.courseWareQuestionList = null;
     }
 
     public void setParams(String courseId, String courseWareId, String mediaId, GetPopQuestionConfigResultData popQuestionConfig, List<MarkerModel> markerList) {
@@ -217,7 +219,7 @@ public class PopQuestionManager implements PopQuestionCallback {
     }
 
     protected void triggerInitialPop() {
-        if (this.popQuestionConfig == null || questionIdList == null || questionIdList.size() <= 0) {
+        if (questionIdList == null || questionIdList.size() <= 0) {
             return;
         }
 
