@@ -1,6 +1,7 @@
 package com.hb.weex.ui.course;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -9,15 +10,18 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hb.paper.ui.pop.PopQuestionDialog;
 import com.hb.server.StubServer;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
+import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.weex.R;
 import com.hb.weex.config.AppConfigManager;
 import com.hb.weex.login.UserInfoFetcher;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,5 +205,29 @@ public class CourseDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppConfigManager.getInstance().getSwitchButtonState());
         waitPlaying("cw-0101");
+    }
+    @Test
+    public void popQuestionAtItsTimePointPausesAndResumesThePlayer() throws Exception {
+        open("1");
+        clickCatalog(0, 0); // 1.1: trigger form 0, question pq1 at 10 s
+        waitPlaying("cw-0101");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PopQuestionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        VideoPlayerFragment video = (VideoPlayerFragment) player().getStudyView();
+        assertEquals(10, video.getCurPosition());
+        assertFalse(player().isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PopQuestionDialog).count());
+
+        View root = dialog.getWindow().getDecorView();
+        ViewGroup content = (ViewGroup) root.findViewById(com.hb.paper.R.id.layout_pop_question_content);
+        waitFor(() -> content.getChildCount() > 0);
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick(); // B: right
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(com.hb.paper.R.id.btn_sure).performClick();
+        waitFor(() -> "回答正确".equals(ShadowToast.getTextOfLatestToast()));
+        root.findViewById(com.hb.paper.R.id.btn_close).performClick();
+        waitFor(() -> player().isPlaying() && video.getCurPosition() > 10);
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PopQuestionDialog).count());
     }
 }
