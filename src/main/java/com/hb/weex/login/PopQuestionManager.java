@@ -1,6 +1,7 @@
 package com.hb.weex.login;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.paper.PaperManager;
@@ -422,6 +423,12 @@ public class PopQuestionManager implements PopQuestionCallback {
         PopQuestionDialog dialog = new PopQuestionDialog(appContext, R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);
         dialog.setSubmitListener(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ((PopQuestionDialog) d).onDestroy();
+            }
+        });
         dialog.setParams(answerModel.getQuestionId(), popForm, answerModel, time, time, showAnswer);
         dialog.show();
         markShown(position);

@@ -48,6 +48,13 @@ public class PopQuestionManagerTest {
 
     @After
     public void tearDown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PopQuestionDialog) {
+                ((PopQuestionDialog) dialog).onDestroy();
+            }
+        }
+        // the settings singleton outlives this test's application
+        AppConfigManager.getInstance().setApplicationContext("");
         server.stop();
     }
 

@@ -71,6 +71,14 @@ public class CourseDetailActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof PopQuestionDialog) {
+                ((PopQuestionDialog) dialog).onDestroy();
+            }
+        }
+        // the settings singleton outlives this test's application
+        AppConfigManager.getInstance().setApplicationContext("");
+        AppConfigManager.getInstance().setSwitchButtonState(false);
         server.stop();
     }
 
