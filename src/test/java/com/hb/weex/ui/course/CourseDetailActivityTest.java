@@ -19,7 +19,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hb.paper.ui.pop.PopQuestionDialog;
 import com.hb.server.StubServer;
-import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.ui.StudyViewFactoryFragment;
 import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.weex.R;
@@ -62,7 +61,6 @@ public class CourseDetailActivityTest {
         AccountNetwork.accountLogin("110101199001010000", "abc123456");
         UserInfoFetcher.onGetUserInfoResult(AccountNetwork.getUserInfo("110101199001010000", "abc123456"));
         AppConfigManager.getInstance().setApplicationContext(JSON.toJSONString(AccountNetwork.getApplicationContext("").getData()));
-        StudyRecordDao.init(RuntimeEnvironment.getApplication());
         network(ConnectivityManager.TYPE_WIFI);
     }
 
