@@ -1,6 +1,7 @@
 package com.hb.weex.login;
 
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.alibaba.fastjson.JSON;
 import com.hb.paper.PaperManager;
@@ -85,6 +86,8 @@ public class PopQuestionManager implements PopQuestionCallback {
         this.verificationFormValue = verificationFormValue;
         this.questionIdList = questionIdList;
         this.markerList = markerList;
+        this.courseWareModel = new CourseWareQuestionModel();
+        this.courseWareQuestionList = null;
     }
 
     public void setParams(String courseId, String courseWareId, String mediaId, GetPopQuestionConfigResultData popQuestionConfig, List<MarkerModel> markerList) {
@@ -217,7 +220,7 @@ public class PopQuestionManager implements PopQuestionCallback {
     }
 
     protected void triggerInitialPop() {
-        if (this.popQuestionConfig == null || questionIdList == null || questionIdList.size() <= 0) {
+        if (questionIdList == null || questionIdList.size() <= 0) {
             return;
         }
 
@@ -420,6 +423,12 @@ public class PopQuestionManager implements PopQuestionCallback {
         PopQuestionDialog dialog = new PopQuestionDialog(appContext, R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);
         dialog.setSubmitListener(this);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                ((PopQuestionDialog) d).onDestroy();
+            }
+        });
         dialog.setParams(answerModel.getQuestionId(), popForm, answerModel, time, time, showAnswer);
         dialog.show();
         markShown(position);
