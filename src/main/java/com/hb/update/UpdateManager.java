@@ -42,8 +42,6 @@ public class UpdateManager {
     public static final int UPDATE_NO = 1;
     public static final int UPDATE_FAILED = 2;
 
-    /** 更新服务地址；系统属性 hb.server 设置时用它 */
-    private static final String UPDATE_SERVER = "http://update.example.com";
     private static final String CHANNEL_ID = "update";
     private static final int NOTIFICATION_ID = 0x7570;
 
@@ -56,7 +54,7 @@ public class UpdateManager {
                 int result = UPDATE_FAILED;
                 UpdateResponseModel info = null;
                 try {
-                    String url = System.getProperty("hb.server", UPDATE_SERVER) + "/update/check?appId="
+                    String url = System.getProperty("hb.server", activity.getString(com.hb.weex.R.string.setting_update_server)) + "/update/check?appId="
                             + URLEncoder.encode(appId, "UTF-8") + "&appSecret=" + URLEncoder.encode(appSecret, "UTF-8");
                     JSONObject body = JSON.parseObject(get(url));
                     if (body.getJSONObject("head").getIntValue("code") == 200) {
