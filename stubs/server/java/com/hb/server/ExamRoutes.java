@@ -24,7 +24,7 @@ public class ExamRoutes implements StubServer.Routes {
     /** Exam session cookie value -> user id. */
     private static final Map<String, String> examSessions = new ConcurrentHashMap<String, String>();
 
-    /** Pop answers by answeredQuestionId: userId, questionId, courseWareId, answer, answerResult, times. */
+    /** Pop answers by answeredQuestionId: user, question, course, courseware, media, marker objects, answer, result, times. */
     public final Map<String, JSONObject> popAnswers = new ConcurrentHashMap<String, JSONObject>();
     private final AtomicInteger ids = new AtomicInteger();
     private StubServer server;
@@ -108,6 +108,9 @@ public class ExamRoutes implements StubServer.Routes {
             record.put("userId", info.getString("userId"));
             record.put("questionId", question.getString("questionId"));
             record.put("courseWareId", info.getString("courseWareId"));
+            record.put("courseId", info.getString("courseId"));
+            record.put("mediaId", info.getString("mediaId"));
+            record.put("objectList", info.getJSONArray("objectList"));
             popAnswers.put(recordId, record);
         }
         record.put("answer", answer);
