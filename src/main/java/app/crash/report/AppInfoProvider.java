@@ -4,19 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The app info: package and version of the app on this install. */
-final class AppInfoProvider implements Request.Payload {
-    private Installation installation;
-    private DeviceInfoCollector deviceInfo;
-
+final class AppInfoProvider extends InstallPayload {
     AppInfoProvider(Config config) {
-    }
-
-    void addInstallation(Installation installation) {
-        this.installation = installation;
-    }
-
-    void addDeviceInfo(DeviceInfoCollector deviceInfo) {
-        this.deviceInfo = deviceInfo;
     }
 
     @Override

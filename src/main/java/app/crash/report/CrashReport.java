@@ -7,18 +7,14 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 
 /** One error: the throwable with its stack trace and the facts it is sent with. */
-final class CrashReport implements Request.Payload {
-    final Config config;
+final class CrashReport extends InstallPayload {
     final Throwable throwable;
     ReportCallback callback;
     private long time;
     private String thread;
-    private Installation installation;
-    private DeviceInfoCollector deviceInfo;
     private ContextInfoProvider contextInfo;
 
     CrashReport(Config config, Throwable throwable) {
-        this.config = config;
         this.throwable = throwable;
     }
 
@@ -30,14 +26,6 @@ final class CrashReport implements Request.Payload {
 
     void setCallback(ReportCallback callback) {
         this.callback = callback;
-    }
-
-    void addInstallation(Installation installation) {
-        this.installation = installation;
-    }
-
-    void addDeviceInfo(DeviceInfoCollector deviceInfo) {
-        this.deviceInfo = deviceInfo;
     }
 
     void addContextInfo(ContextInfoProvider contextInfo) {

@@ -2,12 +2,10 @@ package app.crash.report;
 
 /** Hands a request's failure to its callback (posted to the main thread). */
 final class FailureTask implements Runnable {
-    final CrashReporter reporter;
     final Callback callback;
     final Exception exception;
 
     FailureTask(CrashReporter reporter, Callback callback, Exception exception) {
-        this.reporter = reporter;
         this.callback = callback;
         this.exception = exception;
     }

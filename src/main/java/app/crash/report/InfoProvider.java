@@ -6,21 +6,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The install info: this install's id, when the app was installed, and the device. */
-final class InfoProvider implements Request.Payload {
+final class InfoProvider extends InstallPayload {
     private final Context context;
-    private Installation installation;
-    private DeviceInfoCollector deviceInfo;
 
     InfoProvider(Context context, Config config) {
         this.context = context;
-    }
-
-    void addInstallation(Installation installation) {
-        this.installation = installation;
-    }
-
-    void addDeviceInfo(DeviceInfoCollector deviceInfo) {
-        this.deviceInfo = deviceInfo;
     }
 
     @Override

@@ -2,11 +2,9 @@ package app.crash.report;
 
 /** Sends the app info in the background. */
 final class ReportTask implements Runnable {
-    final CrashReporter reporter;
     final FeedbackProvider request;
 
     ReportTask(CrashReporter reporter, FeedbackProvider request) {
-        this.reporter = reporter;
         this.request = request;
     }
 

@@ -2,11 +2,9 @@ package app.crash.report;
 
 /** Sends the install info in the background. */
 final class SetupTask implements Runnable {
-    final CrashReporter reporter;
     final RequestBuilder request;
 
     SetupTask(CrashReporter reporter, RequestBuilder request) {
-        this.reporter = reporter;
         this.request = request;
     }
 

@@ -2,12 +2,10 @@ package app.crash.report;
 
 /** Hands a request's answer to its callback (posted to the main thread). */
 final class SuccessTask implements Runnable {
-    final CrashReporter reporter;
     final Callback callback;
     final String response;
 
     SuccessTask(CrashReporter reporter, Callback callback, String response) {
-        this.reporter = reporter;
         this.callback = callback;
         this.response = response;
     }
