@@ -20,7 +20,6 @@ public class ImageLoaderHelper {
 
     /** 显示网络图片，加载中与失败时显示默认图 */
     public static void displayImage(String url, ImageView view, int defaultResId) {
-        init(view.getContext().getApplicationContext());
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(defaultResId)
                 .showImageForEmptyUri(defaultResId)
