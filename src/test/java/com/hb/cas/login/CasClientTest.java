@@ -1,5 +1,6 @@
 package com.hb.cas.login;
 
+import com.hb.cas.net.model.ResultObject;
 import com.hb.server.StubServer;
 
 import org.junit.After;
@@ -43,6 +44,17 @@ public class CasClientTest {
         String id = cookie.substring(StubServer.SESSION_COOKIE.length() + 1);
         assertEquals("u1001", server.sessions.get(id));
         return id;
+    }
+
+    @Test
+    public void accountLoginChecksPasswordAndStoresBusinessCookie() {
+        ResultObject wrong = client.accountLogin(null, "110101199001010000", "wrong");
+        assertEquals(501, wrong.getHead().getCode());
+        assertNull(LoginCookieStore.getLoginCookieModel());
+
+        ResultObject right = client.accountLogin(null, "110101199001010000", "abc123456");
+        assertEquals(200, right.getHead().getCode());
+        businessSession();
     }
 
     @Test

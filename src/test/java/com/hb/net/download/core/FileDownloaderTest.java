@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +69,12 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void failsForAMissingUrlAndLeavesNoFile() throws Exception {
+    public void writesTheFileAndReportsItsPathOrFailsForAMissingUrl() throws Exception {
+        String path = download("a.png", server.url() + "/files/picture.png");
+        assertEquals(new File(dir, "a.png").getAbsolutePath(), path);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/server/files/picture.png").toPath()),
+                Files.readAllBytes(new File(path).toPath()));
+
         assertEquals("failed", download("b.png", server.url() + "/files/none.png"));
         assertFalse(new File(dir, "b.png").exists());
         assertFalse(new File(dir, "b.png.tmp").exists());
