@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 
 import com.hb.common.android.log.Logger;
+import com.hb.paper.net.interfaces.ResultHandler;
 import com.hb.practice.net.interfaces.ExamApi;
-import com.hb.practice.net.interfaces.ExamMessageHandler;
 import com.hb.practice.net.interfaces.ExamUrls;
 import com.hb.cas.net.model.ResultObject;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
@@ -35,7 +35,7 @@ public class PracticeExamManager {
 	 */
 	private String mobilePathFormat = "%smobile/"; // 考试接口地址后缀
 	private boolean loggedIn = false;// 登录状态
-	private ExamMessageHandler loginHandler = new ExamMessageHandler() {
+	private ResultHandler loginHandler = new ResultHandler() {
 
 		@Override
 		public void handleMessage(Message msg) {
