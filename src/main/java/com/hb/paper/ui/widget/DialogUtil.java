@@ -19,22 +19,17 @@ public class DialogUtil {
 		void onClick(Dialog dialog, int index);
 	}
 
-	public static Dialog showConfirmDialog(Context context, String title, String content,
-			String first, String second, ConfirmClickListener listener) {
-		return showDialog(context, R.layout.dlg_custom_confirm, title, content, first, second, listener);
-	}
-
 	/**
-	 * 退出考试的确认对话框
+	 * 退出考试的确认对话框（与确认对话框相同）
 	 */
 	public static Dialog showPaperBackDialog(Context context, String title, String content,
 			String first, String second, ConfirmClickListener listener) {
-		return showDialog(context, R.layout.dlg_paper_confirm, title, content, first, second, listener);
+		return showConfirmDialog(context, title, content, first, second, listener);
 	}
 
-	private static Dialog showDialog(Context context, int layout, String title, String content,
+	public static Dialog showConfirmDialog(Context context, String title, String content,
 			String first, String second, final ConfirmClickListener listener) {
-		View view = LayoutInflater.from(context).inflate(layout, null);
+		View view = LayoutInflater.from(context).inflate(R.layout.dlg_custom_confirm, null);
 		TextView titleView = (TextView) view.findViewById(R.id.custom_header_msg);
 		if (TextUtils.isEmpty(title)) {
 			titleView.setVisibility(View.GONE);
