@@ -49,16 +49,14 @@ public class PopQuestionDao {
      * 用户在该课件下缓存的题目，没有时为 null
      */
     public DBPopQuestion findDBPopQuestionByCourseWareId(String userId, String courseWareId) {
-        Cursor cursor = db().rawQuery("SELECT userId, courseWareId, questionJson FROM pop_question WHERE userId = ? AND courseWareId = ?",
+        Cursor cursor = db().rawQuery("SELECT questionJson FROM pop_question WHERE userId = ? AND courseWareId = ?",
                 new String[]{userId == null ? "" : userId, courseWareId == null ? "" : courseWareId});
         try {
             if (!cursor.moveToFirst()) {
                 return null;
             }
             DBPopQuestion question = new DBPopQuestion();
-            question.setUserId(cursor.getString(0));
-            question.setCourseWareId(cursor.getString(1));
-            question.setQuestionJson(cursor.getString(2));
+            question.setQuestionJson(cursor.getString(0));
             return question;
         } finally {
             cursor.close();
