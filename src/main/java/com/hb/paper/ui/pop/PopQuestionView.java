@@ -1,7 +1,6 @@
 package com.hb.paper.ui.pop;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,11 +28,6 @@ public class PopQuestionView extends LinearLayout implements View.OnClickListene
 
     public PopQuestionView(Context context) {
         super(context);
-        initView(context);
-    }
-
-    public PopQuestionView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initView(context);
     }
 

@@ -8,10 +8,6 @@ import android.widget.GridView;
  * 在滚动视图中展开全部行的 GridView
  */
 public class MeasureGridView extends GridView {
-	public MeasureGridView(Context context) {
-		super(context);
-	}
-
 	public MeasureGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

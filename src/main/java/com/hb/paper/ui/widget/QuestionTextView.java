@@ -16,8 +16,4 @@ public class QuestionTextView extends TextView {
     public QuestionTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public QuestionTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

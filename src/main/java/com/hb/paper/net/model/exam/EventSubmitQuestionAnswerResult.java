@@ -24,10 +24,6 @@ public class EventSubmitQuestionAnswerResult {
         this.success = success;
     }
 
-    public ReplyDto getReplyDto() {
-        return replyDto;
-    }
-
     public void setReplyDto(ReplyDto replyDto) {
         this.replyDto = replyDto;
     }
