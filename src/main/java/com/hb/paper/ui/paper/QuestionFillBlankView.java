@@ -31,7 +31,6 @@ public class QuestionFillBlankView extends RelativeLayout {
 	private QuizModel quiz;
 	private QuestionModel questionModel;
 	private List<String> answers;
-	protected int answerType = 14;
 	protected int itemLayout = R.layout.quiz_fillblank_edittext_item;
 
 	public QuestionFillBlankView(Context context) {
@@ -92,7 +91,7 @@ public class QuestionFillBlankView extends RelativeLayout {
 			quiz.setAnwerHistory(true);
 		}
 		if (!dontmodify) {
-			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, answerType,
+			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, quiz.getQuestionType(),
 					quiz.getDescription(), showanswer));
 		}
 	}

@@ -30,8 +30,6 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 	private boolean interactive;
 	private QuizModel quiz;
 	private QuestionModel questionModel;
-	/** 解析面板的题型码 */
-	protected int answerType = 12;
 
 	public QuestionSingleChoiceView(Context context) {
 		super(context);
@@ -68,7 +66,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 			quiz.setAnwerHistory(true);
 		}
 		if (!interactive) {
-			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, answerType,
+			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, quiz.getQuestionType(),
 					quiz.getDescription(), showanswer));
 		}
 	}

@@ -10,7 +10,6 @@ import com.hb.paper.R;
 public class QuestionSubjectiveView extends QuestionFillBlankView {
 	public QuestionSubjectiveView(Context context) {
 		super(context);
-		answerType = 15;
 		itemLayout = R.layout.quiz_subjective_edittext_item;
 	}
 

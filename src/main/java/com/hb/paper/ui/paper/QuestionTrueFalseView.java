@@ -8,6 +8,5 @@ import android.content.Context;
 public class QuestionTrueFalseView extends QuestionSingleChoiceView {
 	public QuestionTrueFalseView(Context context) {
 		super(context);
-		answerType = 11;
 	}
 }
