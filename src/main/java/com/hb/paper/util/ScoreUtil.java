@@ -9,7 +9,7 @@ import java.util.Locale;
  */
 public class ScoreUtil {
 	/**
-	 * 保留一位小数，例如 85.25 显示为 "85.3"，90 显示为 "90.0"
+	 * 保留一位小数（五取偶），例如 85.26 显示为 "85.3"，85.25 为 "85.2"，90 为 "90.0"
 	 */
 	public static String transOnePoint(float score) {
 		return new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(score);
