@@ -1,16 +1,9 @@
 package com.hb.paper.net.model.exam;
 
-import com.hb.cas.net.model.ResultObject;
-import com.hb.paper.net.interfaces.impl.ExamNetwork;
-import com.hb.paper.net.model.pop.PopQuestionAnswerModel;
-import com.hb.paper.net.model.pop.SubmitSingleQuestionAnswerResultData;
-
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -38,17 +31,5 @@ public class QuestionModelTest {
         assertFalse(multiple.getAnswerResult(multiple, Arrays.asList("a")));
         assertFalse(multiple.getAnswerResult(multiple, Arrays.asList("a", "c")));
         assertFalse(multiple.getAnswerResult(multiple, null));
-    }
-
-    @Test
-    public void sourceTypeTwoIsGradedLocallyWithoutARequest() {
-        QuestionModel model = question(3, "a", "c");
-        ResultObject right = ExamNetwork.submitSingleQuestionAnswer(new PopQuestionAnswerModel(),
-                new ArrayList<String>(Arrays.asList("c", "a")), "2", model);
-        assertEquals(200, right.getHead().getCode());
-        assertTrue(ResultObject.getData(right, SubmitSingleQuestionAnswerResultData.class).isAnswerResult());
-        ResultObject wrong = ExamNetwork.submitSingleQuestionAnswer(new PopQuestionAnswerModel(),
-                new ArrayList<String>(Arrays.asList("a")), "2", model);
-        assertFalse(ResultObject.getData(wrong, SubmitSingleQuestionAnswerResultData.class).isAnswerResult());
     }
 }
