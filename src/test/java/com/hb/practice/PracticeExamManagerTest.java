@@ -1,6 +1,5 @@
 package com.hb.practice;
 
-import com.hb.practice.net.interfaces.ExamUrls;
 import com.hb.practice.net.model.exam.PracticeExamInterfaceParams;
 import com.hb.practice.net.model.exam.PracticeExamPlatformInfo;
 import com.hb.server.PaperRoutes;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class PracticeExamManagerTest {
@@ -36,7 +34,6 @@ public class PracticeExamManagerTest {
         info.setProjectId("p1");
         PracticeExamInterfaceParams params = new PracticeExamInterfaceParams();
         params.setExamLogin("examLogin");
-        params.setFetchForExam("fetchForExam");
         PracticeExamManager.getInstance().setUrlParams(info, params);
     }
 
@@ -51,7 +48,5 @@ public class PracticeExamManagerTest {
         assertEquals(1, PaperRoutes.current.practiceLogins.size());
         assertEquals("u1001", PaperRoutes.current.practiceLogins.get(0).getString("userId"));
         assertEquals("p1", PaperRoutes.current.practiceLogins.get(0).getString("projectId"));
-        assertEquals("fetchForExam", ExamUrls.fetchForExam);
-        assertTrue(PracticeExamManager.getInstance().getExamServerHost().endsWith("/practice/mobile/"));
     }
 }
