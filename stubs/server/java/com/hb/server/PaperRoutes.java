@@ -153,7 +153,7 @@ public class PaperRoutes implements StubServer.Routes {
             for (Object q : ((JSONObject) item).getJSONArray("questions")) {
                 JSONObject question = (JSONObject) q;
                 JSONArray subs = question.getJSONArray("replyDtos");
-                for (Object s : subs == null ? JSON.parseArray("[" + question + "]") : subs) {
+                for (Object s : subs == null ? java.util.Collections.singletonList(question) : subs) {
                     JSONObject answer = (JSONObject) s;
                     answers.put(answer.getString("questionId"), answer.getJSONArray("answersResult"));
                 }
