@@ -35,7 +35,7 @@ public class QuestionFillBlankView extends RelativeLayout {
 
 	public QuestionFillBlankView(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(R.layout.quiz_fillblank, this);
+		LayoutInflater.from(context).inflate(R.layout.quiz_singlechoice, this);
 		layoutQuiz = (LinearLayout) findViewById(R.id.layout_quiz);
 		questionText = (TextView) findViewById(R.id.tv_question);
 	}
