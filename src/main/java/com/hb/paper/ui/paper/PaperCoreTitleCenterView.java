@@ -26,22 +26,16 @@ public class PaperCoreTitleCenterView extends LinearLayout {
 	private String rightText = "";
 	private int totalSeconds;
 	private int hasPast;
-	private boolean running;
 	private OnTimeChangeListener listener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			if (!running) {
-				return;
-			}
 			hasPast++;
 			int hasLeft = totalSeconds - hasPast;
 			showTime(hasLeft);
 			if (hasLeft > 0) {
 				handler.postDelayed(this, 1000);
-			} else {
-				running = false;
 			}
 			if (listener != null) {
 				listener.onChanged(hasPast, hasLeft);
@@ -74,13 +68,11 @@ public class PaperCoreTitleCenterView extends LinearLayout {
 		stopTime();
 		totalSeconds = seconds;
 		hasPast = 0;
-		running = true;
 		showTime(seconds);
 		handler.postDelayed(tick, 1000);
 	}
 
 	public void stopTime() {
-		running = false;
 		handler.removeCallbacks(tick);
 	}
 
