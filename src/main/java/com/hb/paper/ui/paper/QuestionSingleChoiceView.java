@@ -53,7 +53,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 			TextView optionText = (TextView) optionView.findViewById(R.id.tv_option_content);
 			ImageView optionIcon = (ImageView) optionView.findViewById(R.id.iv_option_icon);
 			optionText.setText((char) ('A' + i) + "、" + optionModels.get(i).getContent());
-			boolean checked = answers != null && answers.contains(optionModels.get(i).getOptionId());
+			boolean checked = answers.contains(optionModels.get(i).getOptionId());
 			optionIcon.setImageResource(checked ? R.drawable.ic_checked : R.drawable.ic_check_normal);
 			if (interactive) {
 				optionView.setTag(i);

@@ -65,7 +65,6 @@ public class PopQuestionView extends LinearLayout implements View.OnClickListene
         List<String> answers = quiz.getAnswersResult();
         for (int i = 0; i < optionViews.size(); i++) {
             boolean selected = answers.contains(options.get(i).getOptionId());
-            optionViews.get(i).setSelected(selected);
             optionViews.get(i).setBackgroundColor(getResources().getColor(
                     selected ? R.color.pop_option_selected : R.color.pop_option_normal));
         }
