@@ -24,24 +24,15 @@ public class GetQuestionByIdResultData implements Serializable {
     }
 
     /**
-     * 每道题包装成一个 QuestionModel，题型取自试题
+     * 每道题包装成一个 QuestionModel
      */
     @JSONField(serialize = false, deserialize = false)
     public List<QuestionModel> getQuestionList() {
         List<QuestionModel> list = new ArrayList<QuestionModel>();
-        List<QuizModel> quizzes = getAnswerQuestionDtos();
-        for (int i = 0; i < quizzes.size(); i++) {
+        for (QuizModel quiz : getAnswerQuestionDtos()) {
             QuestionModel model = new QuestionModel();
-            model.setAnswerQuestionDtos(quizzes.get(i));
-            model.setType(quizzes.get(i).getQuestionType());
-            model.setSubType(quizzes.get(i).getQuestionType());
-            model.setSmallIndex(i);
-            model.setCount(quizzes.size());
-            model.setSeqNum("");
+            model.setAnswerQuestionDtos(quiz);
             list.add(model);
-        }
-        if (list.size() > 0) {
-            list.get(0).setTotalCount(list.size());
         }
         return list;
     }
