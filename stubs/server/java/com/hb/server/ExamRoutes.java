@@ -38,7 +38,7 @@ public class ExamRoutes implements StubServer.Routes {
     }
 
     /** The user of the request's exam session, or null after answering 401. */
-    public static String examUser(StubServer server, HttpExchange ex) throws IOException {
+    public static String examUser(HttpExchange ex) throws IOException {
         String id = StubServer.cookie(ex, SESSION_COOKIE);
         String userId = id == null ? null : examSessions.get(id);
         if (userId == null) {

@@ -60,7 +60,7 @@ public class PaperRoutes implements StubServer.Routes {
 
     /** Opens (or resumes) the user's answer paper of the round, with the time left. */
     private void fetch(HttpExchange ex) throws IOException {
-        String userId = ExamRoutes.examUser(server, ex);
+        String userId = ExamRoutes.examUser(ex);
         if (userId == null) {
             return;
         }
@@ -89,7 +89,7 @@ public class PaperRoutes implements StubServer.Routes {
 
     /** The paper of the user by history id (or answer paper id), graded once submitted. */
     private void look(HttpExchange ex) throws IOException {
-        String userId = ExamRoutes.examUser(server, ex);
+        String userId = ExamRoutes.examUser(ex);
         if (userId == null) {
             return;
         }
@@ -106,7 +106,7 @@ public class PaperRoutes implements StubServer.Routes {
 
     /** Saves one question's answers: index is the section, subIndex the question in it. */
     private void saveSingle(HttpExchange ex) throws IOException {
-        String userId = ExamRoutes.examUser(server, ex);
+        String userId = ExamRoutes.examUser(ex);
         if (userId == null) {
             return;
         }
@@ -138,7 +138,7 @@ public class PaperRoutes implements StubServer.Routes {
 
     /** Takes all answers; with end true the paper is graded and closed (57 once closed). */
     private void submit(HttpExchange ex) throws IOException {
-        String userId = ExamRoutes.examUser(server, ex);
+        String userId = ExamRoutes.examUser(ex);
         if (userId == null) {
             return;
         }
