@@ -25,7 +25,7 @@ public class ExamRoutes implements StubServer.Routes {
     private static final Map<String, String> examSessions = new ConcurrentHashMap<String, String>();
 
     /** Pop answers by answeredQuestionId: user, question, course, courseware, media, marker objects, answer, result, times. */
-    public final Map<String, JSONObject> popAnswers = new ConcurrentHashMap<String, JSONObject>();
+    private final Map<String, JSONObject> popAnswers = new ConcurrentHashMap<String, JSONObject>();
     private final AtomicInteger ids = new AtomicInteger();
     private StubServer server;
 
