@@ -31,12 +31,11 @@ public class QuestionFillBlankView extends RelativeLayout {
 	private QuizModel quiz;
 	private QuestionModel questionModel;
 	private List<String> answers;
-	protected int answerType = 14;
 	protected int itemLayout = R.layout.quiz_fillblank_edittext_item;
 
 	public QuestionFillBlankView(Context context) {
 		super(context);
-		LayoutInflater.from(context).inflate(R.layout.quiz_fillblank, this);
+		LayoutInflater.from(context).inflate(R.layout.quiz_singlechoice, this);
 		layoutQuiz = (LinearLayout) findViewById(R.id.layout_quiz);
 		questionText = (TextView) findViewById(R.id.tv_question);
 	}
@@ -92,7 +91,7 @@ public class QuestionFillBlankView extends RelativeLayout {
 			quiz.setAnwerHistory(true);
 		}
 		if (!dontmodify) {
-			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, answerType,
+			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, quiz.getQuestionType(),
 					quiz.getDescription(), showanswer));
 		}
 	}

@@ -30,8 +30,6 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 	private boolean interactive;
 	private QuizModel quiz;
 	private QuestionModel questionModel;
-	/** 解析面板的题型码 */
-	protected int answerType = 12;
 
 	public QuestionSingleChoiceView(Context context) {
 		super(context);
@@ -55,7 +53,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 			TextView optionText = (TextView) optionView.findViewById(R.id.tv_option_content);
 			ImageView optionIcon = (ImageView) optionView.findViewById(R.id.iv_option_icon);
 			optionText.setText((char) ('A' + i) + "、" + optionModels.get(i).getContent());
-			boolean checked = answers != null && answers.contains(optionModels.get(i).getOptionId());
+			boolean checked = answers.contains(optionModels.get(i).getOptionId());
 			optionIcon.setImageResource(checked ? R.drawable.ic_checked : R.drawable.ic_check_normal);
 			if (interactive) {
 				optionView.setTag(i);
@@ -68,7 +66,7 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 			quiz.setAnwerHistory(true);
 		}
 		if (!interactive) {
-			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, answerType,
+			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, quiz.getQuestionType(),
 					quiz.getDescription(), showanswer));
 		}
 	}

@@ -1,7 +1,6 @@
 package com.hb.paper.ui.pop;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -29,11 +28,6 @@ public class PopQuestionView extends LinearLayout implements View.OnClickListene
 
     public PopQuestionView(Context context) {
         super(context);
-        initView(context);
-    }
-
-    public PopQuestionView(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initView(context);
     }
 
@@ -71,7 +65,6 @@ public class PopQuestionView extends LinearLayout implements View.OnClickListene
         List<String> answers = quiz.getAnswersResult();
         for (int i = 0; i < optionViews.size(); i++) {
             boolean selected = answers.contains(options.get(i).getOptionId());
-            optionViews.get(i).setSelected(selected);
             optionViews.get(i).setBackgroundColor(getResources().getColor(
                     selected ? R.color.pop_option_selected : R.color.pop_option_normal));
         }
