@@ -42,7 +42,6 @@ public class AppSession {
 
     private UserModel currentUser = new UserModel();
     private boolean userLogin;
-    private int loginRet;
     private boolean launcherLogin;
 
     /** 读取设置资源中的服务器地址；系统属性 hb.server 设置或改变时改用它 */
@@ -83,13 +82,6 @@ public class AppSession {
         return instance;
     }
 
-    /** 应用启动时重新读取设置、清空会话 */
-    static synchronized void reset() {
-        settingsLoaded = false;
-        instance = null;
-        getInstance();
-    }
-
     public static String getServerDomain() {
         loadSettings();
         return serverDomain;
@@ -127,11 +119,6 @@ public class AppSession {
 
     public void setUserLogin(boolean login, int ret) {
         userLogin = login;
-        loginRet = ret;
-    }
-
-    public int getLoginRet() {
-        return loginRet;
     }
 
     public boolean isLauncherLogin() {

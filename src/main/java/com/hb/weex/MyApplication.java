@@ -45,7 +45,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        AppSession.reset();
         ReporterRegistry.start(this);
         ImageLoaderHelper.init(this);
         CasWebLogin.init(this);
@@ -83,10 +82,6 @@ public class MyApplication extends Application {
 
     public void setTopActivity(Activity activity) {
         topActivity = new WeakReference<Activity>(activity);
-    }
-
-    public Activity getTopActivity() {
-        return topActivity == null ? null : topActivity.get();
     }
 
     /** 退出应用：结束所有界面 */

@@ -10,6 +10,7 @@ import com.hb.weex.sqlite.model.DBAccount;
 import com.hb.weex.weex.WXPageActivity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class WelcomeActivityTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void loggedOut() {
+        AppSession.getInstance().setUserLogin(false);
     }
 
     static void saveAccount(String account, String password) {

@@ -62,6 +62,8 @@ public class WXBusinessModuleTest {
     @Before
     public void openPage() {
         LoginCookieStore.setLoginCookieModel(null);
+        AppSession.getInstance().setUserLogin(false);
+        AppSession.getInstance().setLauncherLogin(false);
         page = Robolectric.buildActivity(WXPageActivity.class).setup().get();
         js = page.getWXSDKInstance();
     }
