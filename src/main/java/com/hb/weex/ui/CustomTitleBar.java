@@ -15,11 +15,11 @@ import android.widget.TextView;
 public class CustomTitleBar extends RelativeLayout implements View.OnClickListener {
 
 	public enum STYLES_LEFT_BUTTON {
-		TYPE_NONE, TYPE_BACK
+		TYPE_BACK
 	}
 
 	public enum TITLE_CHILDVIEW_FLAG {
-		CHILD_LEFT_BUTTON, CHILD_CENTER_TEXT, CHILD_RIGHT_BUTTON
+		CHILD_LEFT_BUTTON, CHILD_RIGHT_BUTTON
 	}
 
 	public interface OnTitleClickListener {
@@ -28,17 +28,15 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 
 	private final TextView leftButton;
 	private final TextView centerText;
-	private final TextView rightButton;
 	private OnTitleClickListener listener;
 
 	public CustomTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		leftButton = addChild(context, ALIGN_PARENT_LEFT);
+		leftButton.setVisibility(GONE);
+		leftButton.setOnClickListener(this);
 		centerText = addChild(context, CENTER_IN_PARENT);
 		centerText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		rightButton = addChild(context, ALIGN_PARENT_RIGHT);
-		setLeftButtonStyle(STYLES_LEFT_BUTTON.TYPE_NONE);
-		rightButton.setVisibility(GONE);
 	}
 
 	private TextView addChild(Context context, int rule) {
@@ -50,7 +48,6 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		params.addRule(rule);
 		addView(view, params);
-		view.setOnClickListener(this);
 		return view;
 	}
 
@@ -59,8 +56,8 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 	}
 
 	public void setLeftButtonStyle(STYLES_LEFT_BUTTON style) {
-		leftButton.setText(style == STYLES_LEFT_BUTTON.TYPE_BACK ? "< 返回" : "");
-		leftButton.setVisibility(style == STYLES_LEFT_BUTTON.TYPE_NONE ? GONE : VISIBLE);
+		leftButton.setText("< 返回");
+		leftButton.setVisibility(VISIBLE);
 	}
 
 	public void setOnTitleClickListener(OnTitleClickListener listener) {
@@ -69,15 +66,8 @@ public class CustomTitleBar extends RelativeLayout implements View.OnClickListen
 
 	@Override
 	public void onClick(View v) {
-		if (listener == null) {
-			return;
-		}
-		if (v == leftButton) {
+		if (listener != null) {
 			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_LEFT_BUTTON);
-		} else if (v == rightButton) {
-			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_RIGHT_BUTTON);
-		} else {
-			listener.onClick(v, TITLE_CHILDVIEW_FLAG.CHILD_CENTER_TEXT);
 		}
 	}
 }
