@@ -40,7 +40,6 @@ public class WXSDKInstance {
     private final Map<String, WXModule> modules = new HashMap<String, WXModule>();
     private final Map<String, List<JSCallback>> eventListeners = new HashMap<String, List<JSCallback>>();
     private RenderListener renderListener;
-    private String bundleUrl;
 
     public WXSDKInstance(Context context) {
         this.context = context;
@@ -50,17 +49,12 @@ public class WXSDKInstance {
         return context;
     }
 
-    public String getBundleUrl() {
-        return bundleUrl;
-    }
-
     public void registerRenderListener(RenderListener listener) {
         renderListener = listener;
     }
 
     /** Downloads the page bundle in the background and shows its text lines as the page. */
     public void renderByUrl(final String pageName, final String url) {
-        bundleUrl = url;
         new Thread(new Runnable() {
             @Override
             public void run() {

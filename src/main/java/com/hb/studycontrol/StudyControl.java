@@ -21,7 +21,6 @@ public class StudyControl {
 	/** 学习服务域名 */
 	private String studyPlatformDomain = "";
 	private PlatformModel businessPlatformModel;
-	private String videoStreamers800Li = "";
 
 	public static synchronized StudyControl getInstance() {
 		if (instance == null) {
@@ -77,11 +76,8 @@ public class StudyControl {
 		this.businessPlatformModel = businessPlatformModel;
 	}
 
+	/** 800li播放器的流媒体服务器列表：未设置 */
 	public String get800LiVideoStreamers() {
-		return videoStreamers800Li;
-	}
-
-	public void set800LiVideoStreamers(String streamers) {
-		this.videoStreamers800Li = streamers;
+		return "";
 	}
 }

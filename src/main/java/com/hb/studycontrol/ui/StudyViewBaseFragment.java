@@ -119,10 +119,6 @@ public abstract class StudyViewBaseFragment extends Fragment {
 		touchView = replace(touchLayout, touchView, view);
 	}
 
-	public View getTouchView() {
-		return touchView;
-	}
-
 	public void setStatusView(View view) {
 		statusView = replace(statusLayout, statusView, view);
 	}

@@ -9,23 +9,15 @@ import android.widget.FrameLayout;
 import com.hb.studycontrol.R;
 import com.hb.studycontrol.service.StudyServiceManager;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 播放状态层：加载锁、错误提示，并把播放位置交给学习记录服务
  */
 public class VideoPlayerDefaultStatusView extends FrameLayout {
 
-	public interface OnPlayerStateChangeListener {
-		void onLoadLockChanged(boolean locked);
-	}
-
 	private final VideoPlayerFragment fragment;
 	private final View loadView;
 	private final View errorView;
 	private boolean lockLoadData = false;
-	private final List<OnPlayerStateChangeListener> stateListeners = new ArrayList<OnPlayerStateChangeListener>();
 
 	public VideoPlayerDefaultStatusView(Context context, VideoPlayerFragment fragment) {
 		super(context);
@@ -72,9 +64,6 @@ public class VideoPlayerDefaultStatusView extends FrameLayout {
 	private void setLock(boolean lock) {
 		lockLoadData = lock;
 		loadView.setVisibility(lock ? View.VISIBLE : View.INVISIBLE);
-		for (OnPlayerStateChangeListener listener : stateListeners) {
-			listener.onLoadLockChanged(lock);
-		}
 	}
 
 	public View getLoadView() {
@@ -95,11 +84,6 @@ public class VideoPlayerDefaultStatusView extends FrameLayout {
 		fragment.onPlayUrlEmptyEvent();
 	}
 
-	public void addOnPlayerStateChangeListener(OnPlayerStateChangeListener listener) {
-		stateListeners.add(listener);
-	}
-
 	public void removeAllOnPlayerStateChangeListener() {
-		stateListeners.clear();
 	}
 }
