@@ -1,7 +1,6 @@
 package com.hb.weex.ui.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -10,8 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
-import com.hb.common.android.R;
 
 /**
  * 列表空白视图：0 加载中，3 无数据（显示图标和文字）
@@ -24,10 +21,6 @@ public class LoadDataEmptyView extends LinearLayout {
 	private ImageView logoView;
 	private TextView textView;
 
-	public LoadDataEmptyView(Context context) {
-		this(context, null);
-	}
-
 	public LoadDataEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -39,10 +32,6 @@ public class LoadDataEmptyView extends LinearLayout {
 		addView(progressBar);
 		addView(logoView);
 		addView(textView);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListEmptyView);
-		textView.setText(a.getText(R.styleable.ListEmptyView_android_text));
-		logoView.setImageDrawable(a.getDrawable(R.styleable.ListEmptyView_commonlogo));
-		a.recycle();
 		setEmptyState(STATE_LOADING);
 	}
 
