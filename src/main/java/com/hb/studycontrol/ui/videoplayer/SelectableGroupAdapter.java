@@ -21,8 +21,8 @@ import java.util.List;
 public class SelectableGroupAdapter extends BaseExpandableListAdapter {
 	private final LayoutInflater inflater;
 	private final int selectedColor;
-	private List<ChapterModel> data;
-	private String selectedCourseWareId;
+	protected List<ChapterModel> data;
+	protected String selectedCourseWareId;
 
 	public SelectableGroupAdapter(Context context, List<ChapterModel> data) {
 		this.inflater = LayoutInflater.from(context);

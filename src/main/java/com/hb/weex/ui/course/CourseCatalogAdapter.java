@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
+import com.hb.studycontrol.ui.videoplayer.SelectableGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,13 +17,12 @@ import java.util.List;
 /**
  * 课程目录：章节及其课件，标出当前课件和它的进度
  */
-public class CourseCatalogAdapter extends BaseExpandableListAdapter {
+public class CourseCatalogAdapter extends SelectableGroupAdapter {
 	private final Context context;
-	private List<ChapterModel> data = new ArrayList<ChapterModel>();
-	private String selectedCourseWareId;
 	private float selectedProgress = -1;
 
 	public CourseCatalogAdapter(Context context) {
+		super(context, null);
 		this.context = context;
 	}
 
@@ -36,12 +35,12 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
 		notifyDataSetChanged();
 	}
 
+	@Override
 	public void setSelectedCourseWareId(String id) {
 		if (id == null || !id.equals(selectedCourseWareId)) {
 			selectedProgress = -1;
 		}
-		selectedCourseWareId = id;
-		notifyDataSetChanged();
+		super.setSelectedCourseWareId(id);
 	}
 
 	public void setSelectedCourseWareProgress(String coursewareId, float progress) {
@@ -49,60 +48,6 @@ public class CourseCatalogAdapter extends BaseExpandableListAdapter {
 			selectedProgress = progress;
 			notifyDataSetChanged();
 		}
-	}
-
-	/**
-	 * 当前课件所在章节的位置，没有时返回-1
-	 */
-	public int getSelectGroupPosition() {
-		for (int i = 0; i < data.size(); i++) {
-			for (CourseWareModel courseWare : data.get(i).getCoursewareList()) {
-				if (courseWare.getCoursewareId().equals(selectedCourseWareId)) {
-					return i;
-				}
-			}
-		}
-		return -1;
-	}
-
-	@Override
-	public int getGroupCount() {
-		return data.size();
-	}
-
-	@Override
-	public int getChildrenCount(int groupPosition) {
-		return data.get(groupPosition).getCoursewareList().size();
-	}
-
-	@Override
-	public Object getGroup(int groupPosition) {
-		return data.get(groupPosition);
-	}
-
-	@Override
-	public Object getChild(int groupPosition, int childPosition) {
-		return data.get(groupPosition).getCoursewareList().get(childPosition);
-	}
-
-	@Override
-	public long getGroupId(int groupPosition) {
-		return groupPosition;
-	}
-
-	@Override
-	public long getChildId(int groupPosition, int childPosition) {
-		return childPosition;
-	}
-
-	@Override
-	public boolean hasStableIds() {
-		return false;
-	}
-
-	@Override
-	public boolean isChildSelectable(int groupPosition, int childPosition) {
-		return true;
 	}
 
 	private TextView rowView(View convertView, int paddingLeftDp) {
