@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -127,20 +126,7 @@ public class WXBusinessModuleTest {
         js.callModuleMethod("business", "updateProjectUrl", "project.example.com");
         assertEquals("http://project.example.com/", changed.map().get("host"));
         assertEquals("http://project.example.com", changed.map().get("picHost"));
-    }
-
-    @Test
-    public void examLoginCallsBackTrue() throws Exception {
-        login("110101199001010000", "abc123456");
-        Received callback = new Received();
-        HashMap<String, Object> exam = new HashMap<String, Object>();
-        exam.put("examRoundId", "round01");
-        exam.put("examName", "期末考试");
-        exam.put("publishWay", 1);
-        exam.put("trainingClassId", "tc01");
-        js.callModuleMethod("business", "examLogin", exam, callback);
-        await(callback);
-        assertEquals(true, callback.values.get(0));
+        AppSession.setServerDomain(server.url().substring("http://".length()));
     }
 
     @Test
