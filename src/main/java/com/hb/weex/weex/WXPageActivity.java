@@ -29,10 +29,6 @@ public class WXPageActivity extends BaseFragmentActivity implements WXSDKInstanc
         return currentWxPageActivity;
     }
 
-    public WXSDKInstance getWXSDKInstance() {
-        return mInstance;
-    }
-
     /** 页面地址 */
     public String getPageUrl() {
         String path = getIntent().getStringExtra(PARAM_PATH);

@@ -17,11 +17,13 @@ import com.hb.weex.config.AppConfigManager;
 import com.hb.weex.net.interfaces.impl.AccountNetwork;
 import com.hb.weex.net.model.course.GetPopQuestionConfigResultData;
 import com.hb.weex.weex.WXPageActivity;
+import com.taobao.weex.WXSDKInstance;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -145,7 +147,7 @@ public class PopQuestionManagerTest {
         String leaked = "{questionList:["
                 + "{questionId:'pq1',courseId:'c1',courseWareId:'cw-0101',mediaId:'m1',verificationFormValue:2,marker:[{key:'1',value:'tc1'}]},"
                 + "{questionId:'pq2',courseId:'c1',courseWareId:'cw-0101',mediaId:'m1',verificationFormValue:2,marker:[{key:'1',value:'tc1'}]}]}";
-        page.getWXSDKInstance().callModuleMethod("business", "didPopQuestion", leaked);
+        ((WXSDKInstance) ReflectionHelpers.getField(page, "mInstance")).callModuleMethod("business", "didPopQuestion", leaked);
         final Dialog first = ShadowDialog.getLatestDialog();
         assertTrue(first instanceof PopQuestionDialog && first.isShowing());
         assertEquals("课件中提到的学习方法是哪一种？", topic(first));

@@ -16,6 +16,7 @@ import com.taobao.weex.WXSDKInstance;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,7 +49,7 @@ public class WXBusinessModuleExamTest {
         AppConfigManager.getInstance().setApplicationContext("");
         try {
             WXPageActivity page = Robolectric.buildActivity(WXPageActivity.class).setup().get();
-            WXSDKInstance js = page.getWXSDKInstance();
+            WXSDKInstance js = ReflectionHelpers.getField(page, "mInstance");
             WXBusinessModuleTest.Received login = new WXBusinessModuleTest.Received();
             js.callModuleMethod("business", "accountLogin", "110101199001010000", "abc123456", login);
             WXBusinessModuleTest.await(login);

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +65,7 @@ public class WXBusinessModuleTest {
         AppSession.getInstance().setUserLogin(false);
         AppSession.getInstance().setLauncherLogin(false);
         page = Robolectric.buildActivity(WXPageActivity.class).setup().get();
-        js = page.getWXSDKInstance();
+        js = ReflectionHelpers.getField(page, "mInstance");
     }
 
     /** A JS callback that keeps what it is given. */
