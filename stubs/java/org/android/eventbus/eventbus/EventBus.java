@@ -32,10 +32,6 @@ public class EventBus {
         subscribers.remove(subscriber);
     }
 
-    public void post(Object event) {
-        post(event, "");
-    }
-
     public void post(final Object event, final String tag) {
         final List<Object> targets;
         synchronized (this) {
