@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * 标题栏：左侧按钮、中间文字、右侧按钮
+ * 标题栏：左侧返回按钮、中间文字
  */
 public class CustomTitleBar extends RelativeLayout implements View.OnClickListener {
 
