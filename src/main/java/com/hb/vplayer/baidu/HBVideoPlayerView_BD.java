@@ -7,7 +7,6 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.LinearLayout;
@@ -43,11 +42,6 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
 
     public HBVideoPlayerView_BD(Context context) {
         super(context);
-        initPlayer();
-    }
-
-    public HBVideoPlayerView_BD(Context context, AttributeSet attrs) {
-        super(context, attrs);
         initPlayer();
     }
 
