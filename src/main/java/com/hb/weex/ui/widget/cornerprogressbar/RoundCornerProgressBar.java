@@ -9,17 +9,11 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * 圆角进度条
+ * 圆角进度条：调用方不设进度，只画底条
  */
 public class RoundCornerProgressBar extends View {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final RectF rect = new RectF();
-	private float max = 100;
-	private float progress = 0;
-
-	public RoundCornerProgressBar(Context context) {
-		super(context);
-	}
 
 	public RoundCornerProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -31,10 +25,5 @@ public class RoundCornerProgressBar extends View {
 		rect.set(0, 0, getWidth(), getHeight());
 		paint.setColor(Color.LTGRAY);
 		canvas.drawRoundRect(rect, radius, radius, paint);
-		if (max > 0 && progress > 0) {
-			rect.right = getWidth() * progress / max;
-			paint.setColor(Color.rgb(0x2e, 0x8b, 0x57));
-			canvas.drawRoundRect(rect, radius, radius, paint);
-		}
 	}
 }
