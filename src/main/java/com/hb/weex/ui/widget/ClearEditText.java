@@ -16,20 +16,9 @@ import com.hb.weex.R;
 public class ClearEditText extends EditText implements TextWatcher, android.view.View.OnFocusChangeListener {
 	private Drawable clearDrawable;
 
-	public ClearEditText(Context context) {
-		this(context, null);
-	}
-
 	public ClearEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
-
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		clearDrawable = getCompoundDrawables()[2];
-		if (clearDrawable == null) {
-			clearDrawable = getResources().getDrawable(R.drawable.course_edit_clear);
-		}
+		super(context, attrs);
+		clearDrawable = getResources().getDrawable(R.drawable.course_edit_clear);
 		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(), clearDrawable.getIntrinsicHeight());
 		setClearIconVisible(false);
 		setOnFocusChangeListener(this);
