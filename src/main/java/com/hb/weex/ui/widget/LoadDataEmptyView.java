@@ -1,6 +1,7 @@
 package com.hb.weex.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+
+import com.hb.common.android.R;
 
 /**
  * 列表空白视图：0 加载中，3 无数据（显示图标和文字）
@@ -21,6 +24,10 @@ public class LoadDataEmptyView extends LinearLayout {
 	private ImageView logoView;
 	private TextView textView;
 
+	public LoadDataEmptyView(Context context) {
+		this(context, null);
+	}
+
 	public LoadDataEmptyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
@@ -32,6 +39,10 @@ public class LoadDataEmptyView extends LinearLayout {
 		addView(progressBar);
 		addView(logoView);
 		addView(textView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ListEmptyView);
+		textView.setText(a.getText(R.styleable.ListEmptyView_android_text));
+		logoView.setImageDrawable(a.getDrawable(R.styleable.ListEmptyView_commonlogo));
+		a.recycle();
 		setEmptyState(STATE_LOADING);
 	}
 
