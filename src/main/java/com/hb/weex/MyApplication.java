@@ -16,6 +16,7 @@ import com.hb.weex.weex.module.WXBusinessModule;
 import com.hb.weex.weex.module.WXPhotoModule;
 import com.hb.weex.weex.module.WXRouterModule;
 import com.taobao.weex.WXSDKEngine;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -46,6 +47,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         ReporterRegistry.start(this);
+        // 页面统计由代码的 onPageStart/onPageEnd 上报，关掉按 Activity 自动统计
+        MobclickAgent.openActivityDurationTrack(false);
         ImageLoaderHelper.init(this);
         CasWebLogin.init(this);
         StudyRecordDao.init(this);

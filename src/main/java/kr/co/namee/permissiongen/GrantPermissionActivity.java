@@ -16,7 +16,7 @@ import java.util.List;
 import kr.co.namee.permissiongen.internal.Utils;
 
 /**
- * 申请 PARAM_PERMISSION_NAME_LIST 中的权限：全部授予后回调 mGrantedListener，被拒绝时提示去设置中开启
+ * 申请 PARAM_PERMISSION_NAME_LIST 中的权限：全部授予后回调 mGrantedListener（用后或被拒绝即清空），被拒绝时提示去设置中开启
  */
 public class GrantPermissionActivity extends Activity {
 
@@ -52,6 +52,7 @@ public class GrantPermissionActivity extends Activity {
         }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
+                mGrantedListener = null;
                 showPrompt();
                 return;
             }
@@ -63,6 +64,7 @@ public class GrantPermissionActivity extends Activity {
         if (mGrantedListener != null) {
             mGrantedListener.onGrantSuccess();
         }
+        mGrantedListener = null;
         finish();
     }
 

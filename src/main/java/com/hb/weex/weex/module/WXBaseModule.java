@@ -15,8 +15,8 @@ public class WXBaseModule extends WXModule {
 
     protected WXBaseModule() {
         Log.d("WXBaseModule", "构造函数");
-        // mInstance always points at the most recently constructed module of any subclass, so
-        // static helpers reach that instance's mWXSDKInstance.
+        // mInstance points at the most recently constructed module of any subclass, or at the one
+        // whose JS call last set it, so static helpers reach that instance's mWXSDKInstance.
         mInstance = this;
         // Static helpers check this flag and throw or skip until some module has been constructed.
         mIsInit = true;

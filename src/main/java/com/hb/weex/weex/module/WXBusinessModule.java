@@ -90,6 +90,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         // the login request succeeds.
         this.account = account;
         this.password = password;
+        mInstance = this;
         Log.d("1512>>>>", "account:" + account);
         AccountInterface.accountLogin(mHandlerNetwork, account, password);
     }
@@ -104,6 +105,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         // Only this overload stores a callback; the two-argument form leaves any earlier
         // loginCallback in place.
         this.loginCallback = callback;
+        mInstance = this;
         Log.d("1512>>>>", "account:" + account);
         AccountInterface.accountLogin(mHandlerNetwork, account, password);
     }
@@ -452,6 +454,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
     @JSMethod(uiThread = true)
     public void updateProjectUrl(String projectUrl) {
         // Stores the new domain, then pushes the updated host map to JS at once.
+        mInstance = this;
         AppSession.getInstance().setServerDomain(projectUrl);
         try {
             setServerHost();
@@ -686,6 +689,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
     @Override
     @JSMethod(uiThread = true)
     public void initModule() {
+        mInstance = this;
         try {
             // setServerHost goes first; if any step throws, the later login and context pushes are
             // skipped.

@@ -21,8 +21,7 @@ public class WXPhotoModule extends WXBaseModule {
 
     public static void  onActivityResult(Context context, int requestCode, int resultCode, Intent data){
         try {
-            // mInstance is the last module built of any subclass. If it is not a WXPhotoModule,
-            // the cast throws and the catch below shows the permission toast.
+            // selectPhoto points mInstance at the photo module that opened the picker.
             if ( mInstance != null && mIsInit) {
                 HashMap<String,Object> result = (HashMap<String,Object>) ((WXPhotoModule)mInstance).mTakePhotoManager.onActivityResult(context,requestCode, resultCode, data);
                 if ( result != null) {
@@ -55,6 +54,7 @@ public class WXPhotoModule extends WXBaseModule {
     @JSMethod(uiThread = true)
     public void selectPhoto(JSCallback callback) {
         // Only the latest callback is kept; onActivityResult reports to it.
+        mInstance = this;
         mSelectPhotoCallback = callback;
         getTakePhotoManager().showSelectPhotoDialog();
     }

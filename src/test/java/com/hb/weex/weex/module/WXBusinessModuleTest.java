@@ -16,6 +16,9 @@ import com.hb.weex.ui.exam.ExamPaperResultctivity;
 import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
+import com.umeng.analytics.MobclickAgent;
+
+import kr.co.namee.permissiongen.GrantPermissionActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +109,10 @@ public class WXBusinessModuleTest {
 
         assertEquals(0, login("110101199001010000", "wrong").map().get("status"));
         assertFalse(AppSession.getInstance().isUserLogin());
+        // a page opened from this one calls a module and is left again: events still come here
+        WXPageActivity other = Robolectric.buildActivity(WXPageActivity.class).setup().get();
+        ((WXSDKInstance) ReflectionHelpers.getField(other, "mInstance")).callModuleMethod("business", "getServerDomain", new Received());
+        other.finish();
 
         assertEquals(6, login("110101199001010000", "abc123456").map().get("status"));
         assertTrue(AppSession.getInstance().isUserLogin());
@@ -156,6 +164,32 @@ public class WXBusinessModuleTest {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01088886666", dial.getData().toString());
+    }
+
+    private void grantOnGrantScreen(String permission) {
+        Intent grantScreen = shadowOf(page).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permission);
+        Robolectric.buildActivity(GrantPermissionActivity.class, grantScreen).setup();
+    }
+
+    @Test
+    public void storageGrantAfterACallGrantDialsNothing() throws Exception {
+        js.callModuleMethod("business", "callTel", "07553334444");
+        grantOnGrantScreen(Manifest.permission.CALL_PHONE);
+        assertEquals("tel:07553334444", shadowOf(page).getNextStartedActivity().getData().toString());
+
+        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png", new Received());
+        grantOnGrantScreen(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void analyticsPageViewIsRecorded() throws Exception {
+        js.callModuleMethod("analytics", "beginLogPageView", "个人中心");
+        js.callModuleMethod("analytics", "endLogPageView", "个人中心");
+        // the analytics SDK's page tracker keeps the ended page views until it sends them
+        List<Object> views = ReflectionHelpers.getField(ReflectionHelpers.getField(MobclickAgent.getAgent(), "d"), "c");
+        assertEquals("个人中心", ReflectionHelpers.getField(views.get(views.size() - 1), "a"));
     }
 
     @Test
@@ -211,15 +245,18 @@ public class WXBusinessModuleTest {
     }
 
     @Test
-    public void selectPhotoReturnsPickedPath() throws Exception {
-        Received callback = new Received();
-        js.callModuleMethod("photo", "selectPhoto", callback);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dialog).clickOnItem(1);
-        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
+    public void selectPhotoReturnsPickedPathEachTime() throws Exception {
+        for (String picked : new String[]{"file:///sdcard/DCIM/a.jpg", "file:///sdcard/DCIM/b.jpg"}) {
+            Received callback = new Received();
+            js.callModuleMethod("photo", "selectPhoto", callback);
+            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            shadowOf(dialog).clickOnItem(1);
+            Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/a.jpg")));
-        assertEquals("file:///sdcard/DCIM/a.jpg", callback.map().get("path"));
+            shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse(picked)));
+            assertEquals(picked, callback.map().get("path"));
+            js.callModuleMethod("router", "openJSPage", "/login", new HashMap<String, Object>(), new Received());
+        }
     }
 }
