@@ -34,7 +34,7 @@ public class BusinessRoutes implements StubServer.Routes {
         }
         JSONObject data = new JSONObject();
         data.put("userInfo", userInfo(user));
-        data.put("isActived", 1);
+        data.put("isActived", user.getIntValue("isActived"));
         data.put("isCompletionInfo", user.getIntValue("isCompletionInfo"));
         StubServer.ok(exchange, data);
     }
@@ -46,7 +46,6 @@ public class BusinessRoutes implements StubServer.Routes {
         context.put("examServeDomain", host);
         context.put("studyServeDomain", host);
         context.put("generateCerPicDomain", host);
-        context.put("asyncExaminePaper", true);
         String session = StubServer.cookie(exchange, StubServer.SESSION_COOKIE);
         context.put("userId", session == null ? null : server.sessions.get(session));
         StubServer.ok(exchange, context);

@@ -80,6 +80,9 @@ public class QuizCustomTitleBar extends RelativeLayout implements View.OnClickLi
 	private void setButton(TextView button, int iconRes) {
 		button.setVisibility(View.VISIBLE);
 		button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
+		if (iconRes == R.drawable.ic_header_close_bg) {
+			button.setText(com.hb.weex.R.string.pop_close);
+		}
 	}
 
 	public void setOnTitleClickListener(OnTitleClickListener listener) {

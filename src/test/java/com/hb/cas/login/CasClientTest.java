@@ -55,6 +55,10 @@ public class CasClientTest {
         ResultObject right = client.accountLogin(null, "110101199001010000", "abc123456");
         assertEquals(200, right.getHead().getCode());
         businessSession();
+
+        // a failed login leaves no earlier user's business session behind
+        assertEquals(501, client.accountLogin(null, "110101199002020000", "wrong").getHead().getCode());
+        assertNull(LoginCookieStore.getLoginCookieModel());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class VideoPlayerDefaultControlView extends FrameLayout implements View.O
 	}
 
 	/**
-	 * 出错时仍可点击播放重试
+	 * 出错时播放按钮保持可用
 	 */
 	public void setPlayWhenErrorEnable() {
 		playButton.setEnabled(true);

@@ -366,6 +366,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                     loadCourseWare(courseWareId, lastPosition);
                 }
             } else {
+                handler.sendEmptyMessage(1);
                 if (statusView != null) {
                     ((VideoPlayerDefaultStatusView) statusView).excetpitonStatus();
                 }

@@ -78,6 +78,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     private PromptDialog promptDialog;
     // 初始化视图控件
     private ImageView backButton;
+    private TextView backWord;
     private ViewPager viewPager;
     private LinearLayout lastRecordLayout;
     private RelativeLayout centerContent;
@@ -228,6 +229,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         tabGroup = (RadioGroup) findViewById(R.id.rdg_tab);
         //返回键
         backButton = (ImageView) findViewById(R.id.btn_back);
+        backWord = (TextView) findViewById(R.id.tv_back_word);
         //切换内容
         viewPager = (ViewPager) findViewById(R.id.vp_tabs_content);
         //上次播放
@@ -696,6 +698,17 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         handleChapterList(chapterListResult);
     }
 
+    /**
+     * 首次登录时服务上下文在本页打开后才取到：学习服务域名随之更新
+     */
+    @Subcriber(tag = ".UPDATE_APPCONTEXT_FINISH")
+    private void onApplicationContextUpdated(String event) {
+        StudyControl.getInstance().setStudyPlatform(6,
+                AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
+        StudyControl.getInstance().setBusinessPlatformModel(
+                AppConfigManager.getInstance().getPlatformModel());
+    }
+
     @Subcriber(tag = ".Event_PdfReader_SizeChanged")
     private void onPdfReaderSizeChanged(EventPdfReaderSizeChanged event) {
         if (event != null && titleBar != null) {
@@ -703,11 +716,13 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             // the reader more room.
             if (event.getSizeFlag() == 0) {
                 backButton.setVisibility(View.VISIBLE);
+                backWord.setVisibility(View.VISIBLE);
                 centerContent.setVisibility(View.VISIBLE);
             } else {
                 titleBar.setVisibility(View.GONE);
                 centerContent.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
+                backWord.setVisibility(View.GONE);
             }
         }
     }
@@ -819,6 +834,9 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                     String trainingSourceId = AppConfigManager.getInstance().getApplicationContext().getTrainSourceId();
                     resourceInfo.setOriginalAbilityId(trainingSourceId);
                     studyFragment.setData(userId, trainingClassId, resourceInfo.getCourseId(), coursewareId, resourceInfo, chapterList, isClientVisitor, true, false, false, courseDetail.getMarker());
+                    updateMultimediaId();
+                    //上报播放记录
+                    reportPlayRecord(coursewareId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -870,9 +888,11 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                 titleBar.setVisibility(View.GONE);
                 centerContent.setVisibility(View.GONE);
                 backButton.setVisibility(View.GONE);
+                backWord.setVisibility(View.GONE);
             } else {
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 backButton.setVisibility(View.VISIBLE);
+                backWord.setVisibility(View.VISIBLE);
                 centerContent.setVisibility(View.VISIBLE);
             }
             // Lets the player re-layout for the new orientation.

@@ -19,6 +19,8 @@ import com.hb.paper.net.model.exam.ExamPlatformInfo;
 import com.hb.paper.net.model.exam.GetPaperResultData;
 import com.hb.server.PaperRoutes;
 import com.hb.server.StubServer;
+import com.hb.weex.net.interfaces.impl.AccountNetwork;
+import com.hb.weex.ui.exam.ExamPaperResultctivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,30 @@ public class PaperCoreActivtiyTest {
         dialog.findViewById(R.id.btn_cancel).performClick();
         assertTrue(!dialog.isShowing());
         assertNull(shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
+    public void allRightPaperPassesOnTheResultScreen() throws Exception {
+        AccountNetwork.accountLogin("110101199001010000", "abc123456");
+        PaperCoreActivtiy exam = openExam("round01", 1);
+        choose(exam, 0, 0);
+        choose(exam, 1, 1);
+        choose(exam, 2, 1);
+        choose(exam, 3, 0);
+        choose(exam, 3, 1);
+        type(exam, 4, "119", "120");
+        type(exam, 5, "切断电源");
+        choose(exam, 6, 1);
+        choose(exam, 7, 1);
+        pager(exam).setCurrentItem(7);
+        exam.findViewById(R.id.btn_next).performClick();
+        nextStarted(exam, LookAnswerCardActivity.class);
+
+        Intent intent = new Intent().putExtra("trainingClassId", "tc01");
+        ExamPaperResultctivity result = Robolectric.buildActivity(ExamPaperResultctivity.class, intent).setup().get();
+        waitFor(() -> text(result, com.hb.weex.R.id.exam_result_pass).length() > 0);
+        assertEquals("得分：17 / 32", text(result, com.hb.weex.R.id.exam_result_score));
+        assertEquals("考试通过", text(result, com.hb.weex.R.id.exam_result_pass));
     }
 
     @Test

@@ -105,6 +105,21 @@ public class AccountInterfaceTest {
     }
 
     @Test
+    public void activateWithTheSentCodeShowsInUserInfo() throws Exception {
+        AccountInterface.accountLogin(handler, "110101199002020000", "def123456");
+        await(258);
+        AccountInterface.getUserInfo(handler, "110101199002020000", "def123456");
+        assertEquals(0, ((AccountLoginResultData) await(272).getData()).getIsActived());
+
+        AccountInterface.sendSMSCode(handler, "13800000002", 1);
+        await(275);
+        AccountInterface.checkSMSCodeActivate(handler, "13800000002", smsCode("13800000002"));
+        assertEquals(200, await(274).getHead().getCode());
+        AccountInterface.getUserInfo(handler, "110101199002020000", "def123456");
+        assertEquals(1, ((AccountLoginResultData) await(272).getData()).getIsActived());
+    }
+
+    @Test
     public void changePhoneNumberShowsInNextUserInfo() throws Exception {
         login("abc123456");
         AccountInterface.sendSMSCode(handler, "13900000009", 3);

@@ -15,7 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hb.paper.ui.pop.PopQuestionDialog;
 import com.hb.server.StubServer;
@@ -57,10 +56,10 @@ public class CourseDetailActivityTest {
     @Before
     public void setUp() {
         server = StubServer.start();
-        // the business session, user and service context the login screen leaves behind
+        // the business session and user the login screen leaves behind; as on a fresh install the
+        // service context (study domain) arrives only after the course screen opened
         AccountNetwork.accountLogin("110101199001010000", "abc123456");
         UserInfoFetcher.onGetUserInfoResult(AccountNetwork.getUserInfo("110101199001010000", "abc123456"));
-        AppConfigManager.getInstance().setApplicationContext(JSON.toJSONString(AccountNetwork.getApplicationContext("").getData()));
         network(ConnectivityManager.TYPE_WIFI);
     }
 
@@ -213,6 +212,7 @@ public class CourseDetailActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(AppConfigManager.getInstance().getSwitchButtonState());
         waitPlaying("cw-0101");
+        waitFor(() -> "cw-0101".equals(playRecord()));
     }
     @Test
     public void popQuestionAtItsTimePointPausesAndResumesThePlayer() throws Exception {
