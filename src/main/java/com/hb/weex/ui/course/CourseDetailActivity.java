@@ -699,10 +699,10 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     }
 
     /**
-     * 首次登录时服务上下文在本页打开后才取到：学习服务域名随之更新
+     * 学习服务域名与业务平台取自服务上下文；首次登录时上下文在本页打开后才取到，取到时再设一次
      */
     @Subcriber(tag = ".UPDATE_APPCONTEXT_FINISH")
-    private void onApplicationContextUpdated(String event) {
+    private void setStudyPlatform(String event) {
         StudyControl.getInstance().setStudyPlatform(6,
                 AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
         StudyControl.getInstance().setBusinessPlatformModel(
@@ -914,10 +914,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             // A failure here is only printed, so the screen still opens.
             StudyControl.getInstance().setVideoPlayerType(1);
             StudyControl.getInstance().setIsForward(false);
-            StudyControl.getInstance().setStudyPlatform(6,
-                    AppConfigManager.getInstance().getApplicationContext().getStudyServeDomain());
-            StudyControl.getInstance().setBusinessPlatformModel(
-                    AppConfigManager.getInstance().getPlatformModel());
+            setStudyPlatform(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
