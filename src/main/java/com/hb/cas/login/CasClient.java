@@ -22,7 +22,7 @@ public class CasClient {
 
 	private String businessDomain;
 
-	private static LoginAbnormalListener loginAbnormalListener;
+	private LoginAbnormalListener loginAbnormalListener;
 
 	public CasClient(String casDomain,
 			String businessDomain, String host, String relativePath,
