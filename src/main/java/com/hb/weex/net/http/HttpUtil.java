@@ -232,6 +232,7 @@ public class HttpUtil {
             // logout endpoint is reported as success (code 200), since the session being gone is
             // the wanted outcome.
             if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+                httpGet.abort();
                 if (httpUrlPrxService.indexOf("user/userInfo/loginOut") >= 0) {
                     return buildResponseJson(1);
                 } else {
@@ -243,16 +244,16 @@ public class HttpUtil {
             Header[] headers = httpRes.getAllHeaders();
 
             for (Header header : headers) {
-                if (header.getName().equals("Set-Cookie")) {
+                if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                     StringTokenizer token = new StringTokenizer(header
                             .getValue(), ";");
 
                     if (token.countTokens() != 0) {
-                        // Takes only the text before the first "=" of the first cookie pair, so
-                        // for "JSESSIONID=abc; Path=/" the stored value is "JSESSIONID", not
-                        // "abc".
+                        // Takes the value of the first cookie pair, so for "JSESSIONID=abc;
+                        // Path=/" the stored value is "abc".
                         token = new StringTokenizer(token.nextToken(), "=");
-                        if (token.countTokens() != 0) {
+                        if (token.countTokens() > 1) {
+                            token.nextToken();
                             jsessionID = token.nextToken();
                             Logger.d("HttpUtil", "jsessionID = " + jsessionID);
 
@@ -275,14 +276,13 @@ public class HttpUtil {
             httpGet.abort();
             return responseText;
         } catch (ClientProtocolException e) {
-            // Checked failures are rethrown as HttpError runtime types carrying the cause's cause
-            // rather than the exception itself, so callers must catch those types and not
-            // IOException.
+            // Checked failures are rethrown as HttpError runtime types carrying the exception as
+            // their cause, so callers must catch those types and not IOException.
             e.printStackTrace();
-            throw new HttpError.HttpProtocolException(e.getMessage(), e.getCause());
+            throw new HttpError.HttpProtocolException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            throw new HttpError.HttpIOException(e.getMessage(), e.getCause());
+            throw new HttpError.HttpIOException(e.getMessage(), e);
         }
     }
 
@@ -411,6 +411,7 @@ public class HttpUtil {
             // Same 401 mapping as in getRequestPortal: the logout path reports success and any
             // other path reports code 401 with the last account id.
             if (httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_UNAUTHORIZED) {
+                httpPost.abort();
                 if (httpUrlPrxService.indexOf("user/userInfo/loginOut") >= 0) {
                     return buildResponseJson(1);
                 } else {
@@ -424,14 +425,15 @@ public class HttpUtil {
             if (null != httpRes && httpRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 Header[] headers = httpRes.getAllHeaders();
                 for (Header header : headers) {
-                    if (header.getName().equals("Set-Cookie")) {
+                    if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                         // Unlike the GET path, the whole Set-Cookie header value (all attributes
                         // included) is kept and stored as the session id for the host.
-                        lastSetCookie = header.getValue();
-                        setSessionIDToUrl(postUrl, lastSetCookie);
+                        String setCookie = header.getValue();
+                        lastSetCookie = setCookie;
+                        setSessionIDToUrl(postUrl, setCookie);
 
                         if ("dev".equals(MyApplication.getContext().getResources().getString(R.string.develope_mode))) {
-                            Logger.d("", lastSetCookie);
+                            Logger.d("", setCookie);
                         }
                         break;
                     }
@@ -446,10 +448,10 @@ public class HttpUtil {
             return responseText;
         } catch (ClientProtocolException e) {
             e.printStackTrace();
-            throw new HttpError.HttpProtocolException(e.getMessage(), e.getCause());
+            throw new HttpError.HttpProtocolException(e.getMessage(), e);
         } catch (IOException e) {
             e.printStackTrace();
-            throw new HttpError.HttpIOException(e.getMessage(), e.getCause());
+            throw new HttpError.HttpIOException(e.getMessage(), e);
         }
     }
 

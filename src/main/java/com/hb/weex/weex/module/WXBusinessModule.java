@@ -218,13 +218,18 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
      */
     public static String parseSuffix(String url) {
         String contentType;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.connect();
             contentType = HttpURLConnection.guessContentTypeFromStream(new BufferedInputStream(connection.getInputStream()));
         } catch (Exception e) {
             e.printStackTrace();
             contentType = null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return contentType;
     }
@@ -238,7 +243,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         // Null host values become "" so JS always gets strings.
         host = host == null ? "" : host;
         picHost = picHost == null ? "" : picHost;
-        if (picHost.indexOf("http://") < 0) {
+        if (!picHost.equals("") && picHost.indexOf("://") < 0) {
             picHost = String.format("http://%s", picHost);
         }
 
@@ -348,8 +353,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
      */
     @JSMethod(uiThread = true)
     public void examLogin(HashMap<String, Object> data, JSCallback callback) {
-        // Registration here is paired with the unregister in onExamResult, so each exam login
-        // should end with a submit-result event.
+        // Registration here is paired with the unregister in onExamResult or onBackExam, so each
+        // exam login ends with a submit-result or back event.
         EventBus.getDefault().register(this);
 
         examLoginCallback = callback;
@@ -403,6 +408,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
     //考试页面返回
     @Subcriber(tag = ".EXAM_PAGER_BACK")
     public void onBackExam(Object event) {
+        EventBus.getDefault().unregister(this);
         Activity activity = WXPageActivity.getCurrentWxPageActivity();
         try {
             WXRouterModule.backJSPage(activity, WXPageActivity.class.getName(), null);
@@ -513,9 +519,11 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         }
 
         String contentType = null;
-        // The suffix comes from the last "." in the url, e.g. ".../a.png" gives ".png".
+        // The suffix comes from the last "." in the url's last path segment, e.g. ".../a.png?v=1"
+        // gives ".png"; a segment without one gives no suffix.
         if (contentType == null) {
-            contentType = url.substring(url.lastIndexOf("."), url.length());
+            String name = Uri.parse(url).getLastPathSegment();
+            contentType = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
         }
         contentType = contentType == null ? "" : contentType;
 

@@ -10,6 +10,7 @@ import com.hb.cas.login.CookieCleaner;
 import com.hb.cas.login.LoginCookieStore;
 import com.hb.cas.net.model.ResultObject;
 import com.hb.server.StubServer;
+import com.hb.weex.net.http.HttpUtil;
 import com.hb.weex.net.model.account.AccountLoginResultData;
 import com.hb.weex.net.model.account.UpdateUserInfo;
 
@@ -73,6 +74,17 @@ public class AccountInterfaceTest {
 
     private String smsCode(String tel) {
         return server.data.getJSONObject("smsCodes").getJSONObject(tel).getString("code");
+    }
+
+    @Test
+    public void getKeepsSessionCookieValueForItsHost() {
+        String[] opened = new String[1];
+        server.route("/user/session", exchange -> {
+            opened[0] = server.openSession(exchange, "u1001");
+            StubServer.ok(exchange, null);
+        });
+        HttpUtil.getRquestUrl_hb(server.url() + "/", "user/session", "{}");
+        assertEquals(opened[0], HttpUtil.getSessionIDByUrl(server.url()));
     }
 
     @Test

@@ -204,6 +204,15 @@ public class WXBusinessModuleTest {
     }
 
     @Test
+    public void savePicToMobileNamesPictureWithQueryByItsExtension() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Received callback = new Received();
+        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png?v=2", callback);
+        await(callback);
+        assertTrue((String) callback.map().get("localPath"), ((String) callback.map().get("localPath")).endsWith(".png"));
+    }
+
+    @Test
     public void hasNewVersionAsksUpdateService() throws Exception {
         Received callback = new Received();
         js.callModuleMethod("business", "hasNewVersion", callback);
