@@ -30,7 +30,7 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     private static PopQuestionManager instance;
 
-    private static Context appContext;
+    private Context appContext;
 
     private String courseId;
 
@@ -69,7 +69,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         if (instance == null) {
             instance = new PopQuestionManager(context);
         }
-        appContext = context;
+        instance.appContext = context;
         return instance;
     }
 
@@ -206,8 +206,8 @@ public class PopQuestionManager implements PopQuestionCallback {
 
                 //只有questionListSize有值的时候　才有必要进行计算
                 if (questionListSize != 0 && i >= questionListSize) {
-                    //时间点数量对题目数量取模
-                    i = timePointSize % questionListSize;
+                    //时间点序号对题目数量取模
+                    i = i % questionListSize;
                     if (i >= questionListSize) {
                         i--;
                     }
@@ -238,6 +238,8 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     public void clean() {
         lastShownPosition = -1;
+        appContext = null;
+        listener = null;
     }
 
     public interface PopQuestionListener {
@@ -446,7 +448,7 @@ public class PopQuestionManager implements PopQuestionCallback {
             return false;
         }
 
-        CourseWareQuestionModel courseWare = array.get(0);
+        CourseWareQuestionModel courseWare = popQuestionConfig.getCourseWareConfig(courseWareId);
         boolean enabled = courseWare.isEnable();
 
         return enabled;

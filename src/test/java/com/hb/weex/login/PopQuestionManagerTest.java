@@ -118,6 +118,24 @@ public class PopQuestionManagerTest {
         assertEquals(0, opened("{courseWareId:'cw1',enable:false,triggerForm:0," + questions(2) + "}", 100).size());
     }
 
+    @Test
+    public void onlyTheCurrentCoursewaresEnableFlagCounts() {
+        // the manager plays cw1; cw0 comes first in the config
+        assertEquals(Arrays.asList(10, 20), opened("{courseWareId:'cw0',enable:false},{courseWareId:'cw1',enable:true,triggerForm:0," + questions(2) + "}", 100));
+        assertEquals(0, opened("{courseWareId:'cw0',enable:true},{courseWareId:'cw1',enable:false,triggerForm:0," + questions(2) + "}", 100).size());
+    }
+
+    @Test
+    public void moreTimePointsThanQuestionsCycleThroughTheQuestions() {
+        // every 20 s of 100 s: five points for two questions; intercept mode 1 with pop form 0 pops each time
+        opened("{courseWareId:'cw1',enable:true,triggerForm:2,triggerFormValue:20,interceptMode:1,popForm:0," + questions(2) + "}", 100);
+        List<Object> shown = new ArrayList<Object>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown.add(ReflectionHelpers.getField(dialog, "questionId"));
+        }
+        assertEquals(Arrays.asList("pq1", "pq2", "pq1", "pq2", "pq1"), shown);
+    }
+
     /** Answers the dialog's question with the option at the given index, then closes it. */
     private static void answerAndClose(Dialog dialog, int option) throws Exception {
         final View root = dialog.getWindow().getDecorView();

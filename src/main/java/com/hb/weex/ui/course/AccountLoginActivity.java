@@ -2,6 +2,8 @@ package com.hb.weex.ui.course;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -153,8 +155,6 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 				passwordInput.setText(lastAccount.getPassword());
 			}
 		}
-		phoneInput.setText("110101199001010000");
-		passwordInput.setText("YOUR_PASSWORD");
 
 	}
 
@@ -202,6 +202,11 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 
 		case R.id.btn_login:
 			attemptLogin();
+			break;
+
+		case R.id.btn_showPassword:
+			passwordCheck.toggle();
+			passwordInput.setTransformationMethod(passwordCheck.isChecked() ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
 			break;
 
 		default:

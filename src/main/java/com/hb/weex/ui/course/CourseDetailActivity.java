@@ -262,6 +262,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         switch (result.getHead().getCode()) {
             case 200:
                 courseDetail = ResultObject.getData(result, GetCourseDetailResultData.class);
+                courseCenterModel = ResultObject.getData(result, CourseCenterModel.class);
                 showCourseInfo();
                 break;
         }
@@ -615,7 +616,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             Intent intent = new Intent(this, GrantPermissionActivity.class);
             intent.putExtra("PARAM_PERMISSION_NAME_LIST", storagePermissions);
             // The listener is stored in a static field of the grant activity, so this activity is
-            // held there until it is replaced.
+            // held there until the grant activity uses or drops it, or it is replaced.
             GrantPermissionActivity.mGrantedListener = this;
             startActivity(intent);
         }
@@ -955,8 +956,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         if (promptDialog != null) {
             promptDialog.close();
         }
-        // The pop-question manager is shared, so it is cleaned here to drop this activity's
-        // parameters and listener.
+        // The pop-question manager is shared, so it is cleaned here to drop this activity as its
+        // context and listener.
         PopQuestionManager.getInstance(this).clean();
         try {
             super.onDestroy();

@@ -181,6 +181,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
         chapterListView.setEmptyView(emptyView);
         chapterListView.setGroupIndicator(null);
         catalogAdapter = new CourseCatalogAdapter(getActivity());
+        catalogAdapter.setSelectedCourseWareId(selectedCoursewareId);
         chapterListView.setAdapter(catalogAdapter);
         chapterListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 

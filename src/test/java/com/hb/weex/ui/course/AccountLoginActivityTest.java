@@ -2,6 +2,7 @@ package com.hb.weex.ui.course;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.hb.server.StubServer;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +53,21 @@ public class AccountLoginActivityTest {
         ((EditText) activity.findViewById(R.id.edtTxt_login_phone)).setText(account);
         ((EditText) activity.findViewById(R.id.edtTxt_login_password)).setText(password);
         activity.findViewById(R.id.btn_login).performClick();
+    }
+
+    @Test
+    public void noSavedAccountPrefillsNothing() {
+        assertEquals("", ((EditText) activity.findViewById(R.id.edtTxt_login_phone)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.edtTxt_login_password)).getText().toString());
+    }
+
+    @Test
+    public void showPasswordTogglesThePasswordsVisibility() {
+        EditText password = (EditText) activity.findViewById(R.id.edtTxt_login_password);
+        activity.findViewById(R.id.btn_showPassword).performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        activity.findViewById(R.id.btn_showPassword).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test

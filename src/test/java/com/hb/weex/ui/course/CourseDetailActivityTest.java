@@ -23,6 +23,7 @@ import com.hb.studycontrol.ui.videoplayer.VideoPlayerFragment;
 import com.hb.weex.R;
 import com.hb.weex.config.AppConfigManager;
 import com.hb.weex.login.UserInfoFetcher;
+import com.hb.weex.net.model.course.CourseCenterModel;
 import com.hb.weex.net.interfaces.impl.AccountNetwork;
 
 import org.junit.After;
@@ -155,6 +156,16 @@ public class CourseDetailActivityTest {
         assertEquals("必修课", text(R.id.course_detail_course_type_value));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_course_detail_course_info).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_coursedetail_introduce_nodata).getVisibility());
+    }
+
+    @Test
+    public void finishReturnsTheLoadedCourse() throws Exception {
+        open("1");
+        waitFor(() -> "0208新的课程3".equals(text(R.id.tv_course_name)));
+        activity.finish();
+        Object course = shadowOf(activity).getResultIntent().getSerializableExtra("return.data");
+        assertTrue(course instanceof CourseCenterModel);
+        assertEquals(LESSON, ((CourseCenterModel) course).getCourseId());
     }
 
     @Test
