@@ -286,7 +286,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     @Override
     public void seek(final int position) {
         // The target is kept so the prepared listener can reapply it once the new source is ready.
-        // It is never reset, so a later prepare repeats the last seek unless that seek was to 0.
+        // A new source resets it to 0, so a new video starts at its beginning.
         this.seekPosition = position;
         try {
             // The seek runs after a short delay on the view's message queue rather than at once,
@@ -376,6 +376,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
             }
             this.streamers = streamers;
             this.videoUrl = url;
+            this.seekPosition = 0;
             // The old source is stopped and cleared before the new file is added, so one queue
             // never holds two sources.
             this.player.stop();

@@ -17,6 +17,7 @@ import com.hb.studycontrol.StudyControl;
 import com.hb.studycontrol.net.model.Event.EventChangedCourseWareProgress;
 import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.course.ChapterModel;
+import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
 import com.hb.studycontrol.sqlite.dao.StudyRecordDao;
 import com.hb.studycontrol.service.StudyServiceManager;
@@ -42,10 +43,12 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,5 +258,32 @@ public class StudyViewFactoryFragmentTest {
         waitFor(() -> core().getVideoUrl().contains("v-cw1") && player().isPlaying());
         assertEquals("cw1", player().getParamCourseWareId());
         assertEquals(95, player().getLength());
+    }
+
+    @Test
+    public void anotherVideoOnTheSamePlayerStartsAtItsBeginning() throws Exception {
+        play("cw2");
+        waitFor(() -> player() != null && player().isPlaying() && player().getCurPosition() >= 31);
+        assertTrue(player().seek(10));
+        waitFor(() -> player().getCurPosition() < 15);
+        core().setVideoUrl(core().getVideoUrl().replace("cw2", "cw1"));
+        core().play();
+        waitFor(() -> core().isPlaying());
+        advance(100);
+        assertTrue("position " + core().getCurrentPosition(), core().getCurrentPosition() < 3);
+    }
+
+    @Test
+    public void courseWareSheetBeforeTheFirstPointAndSecondsInAnyZone() {
+        CourseWareModel model = JSON.parseObject("{coursewareId:'cw1',multimediaList:[{lectureList:"
+                + "[{timePoint:10,sheetText:'a'},{timePoint:30,sheetText:'b'}]}]}", CourseWareModel.class);
+        assertNull(model.getHandOutByPosition(5));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals(90, model.getSecFromString("00:01:30"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -122,9 +122,9 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 
 				} else if (gravity == Gravity.RIGHT) {
 
-					// Shifts left by the full view width; unlike showDropDownWithOffset, the popup
-					// width is not taken into account.
-					x = -1 * rect.width();
+					// Lines up the popup's right edge with the right edge of the view, as in
+					// showDropDownWithOffset.
+					x = rect.width() - popUpWidth;
 
 				}
 

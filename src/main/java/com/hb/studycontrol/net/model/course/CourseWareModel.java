@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * 课件信息对象
@@ -27,8 +28,8 @@ public class CourseWareModel implements Serializable {
 
 	@Override
 	public boolean equals(Object o) {
-		// Equality depends only on coursewareId and throws if this id is null. hashCode is not
-		// overridden, so hash-based collections will not match equal items.
+		// Equality depends only on coursewareId and throws if this id is null. hashCode follows the
+		// same id, so hash-based collections match equal items.
 		boolean isSame = false;
 		if (o != null && (o instanceof CourseWareModel)) {
 			CourseWareModel item = (CourseWareModel) o;
@@ -37,6 +38,11 @@ public class CourseWareModel implements Serializable {
 			}
 		}
 		return isSame;
+	}
+
+	@Override
+	public int hashCode() {
+		return coursewareId == null ? 0 : coursewareId.hashCode();
 	}
 
 	public String getCoursewareId() {
@@ -75,8 +81,8 @@ public class CourseWareModel implements Serializable {
 
 		if (sheets != null) {
 			// Assumes the sheets are sorted by ascending time point. Example: with points 0, 30
-			// and 60, position 45 returns the sheet at 30. A position before the first point would
-			// reach index -1 and throw; a position after the last point returns null.
+			// and 60, position 45 returns the sheet at 30. A position before the first point returns
+			// null; a position after the last point returns the last sheet.
 			if (position >= 0) {
 
 				for (int i = 0; i < sheets.size(); i++) {
@@ -86,8 +92,10 @@ public class CourseWareModel implements Serializable {
 						sheetItem = sheets.get(i);
 						break;
 					} else if (position < timepoint) {
-						sheetItem = sheets.get(i - 1);
+						sheetItem = i > 0 ? sheets.get(i - 1) : null;
 						break;
+					} else {
+						sheetItem = sheets.get(i);
 					}
 				}
 			}
@@ -177,9 +185,10 @@ public class CourseWareModel implements Serializable {
 	 */
 	public long getSecFromString(String strTime) {
 
-		// Parses "HH:mm:ss" in the default time zone, so the epoch offset depends on the zone.
-		// Example: in UTC, "00:01:30" gives 90. A parse failure returns 0.
+		// Parses "HH:mm:ss" in UTC, so the seconds do not depend on the device's zone.
+		// Example: "00:01:30" gives 90. A parse failure returns 0.
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+		sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Long ts = 0L;
 		try {
 			Date date = sdf.parse(strTime);
