@@ -50,13 +50,11 @@ public class FileUtils {
 	
 	/**
 	 * Joins the asset's lines with no separator, so line breaks are lost; any failure gives
-	 * whatever was read so far, often an empty string.
+	 * whatever was read so far, often an empty string. The asset is closed either way.
 	 */
 	public static String getFromAssets(Context ctx,String fileName){    
 		 String Result = "";   
-		 try {    
-		InputStreamReader inputReader = null;  
-		inputReader = new InputStreamReader(ctx.getResources().getAssets().open(fileName) );  
+		 try (InputStreamReader inputReader = new InputStreamReader(ctx.getResources().getAssets().open(fileName))) {
 		BufferedReader bufReader = new BufferedReader(inputReader);  
 		String line = "";         
 		while((line = bufReader.readLine()) != null)         

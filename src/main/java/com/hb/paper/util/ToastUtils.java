@@ -8,7 +8,7 @@ public class ToastUtils {
 
 	/**
 	 * One shared Toast, reused so each new message replaces the one on screen instead of queuing
-	 * behind it.
+	 * behind it. Made with the application context, so it keeps no screen alive.
 	 */
 	private static Toast toast = null;
 
@@ -21,11 +21,11 @@ public class ToastUtils {
 		if (msg != null && !msg.trim().equals("")) {
 			if (toast == null) {
 				// The context is checked only when the Toast is first created; afterwards the
-				// stored Toast keeps its original context.
+				// stored Toast keeps the application context.
 				if (context != null
 						&& ((context instanceof Activity)
 								&& !((Activity) context).isFinishing() || !(context instanceof Activity))) {
-					toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				} else {
 					return;
 				}
@@ -48,7 +48,7 @@ public class ToastUtils {
 				if (context != null
 						&& ((context instanceof Activity)
 								&& !((Activity) context).isFinishing() || !(context instanceof Activity))) {
-					toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+					toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				} else {
 					return;
 				}
@@ -69,7 +69,7 @@ public class ToastUtils {
 				if (context != null
 						&& ((context instanceof Activity)
 								&& !((Activity) context).isFinishing() || !(context instanceof Activity))) {
-					toast = Toast.makeText(context, msg, duration);
+					toast = Toast.makeText(context.getApplicationContext(), msg, duration);
 				} else {
 					return;
 				}

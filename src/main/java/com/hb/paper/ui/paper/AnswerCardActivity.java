@@ -185,13 +185,14 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * A fully answered paper is sent at once; otherwise the user confirms first, and only the
-     * confirmed path shows the loading lock.
+     * A fully answered paper is sent at once; otherwise the user confirms first. Both paths show
+     * the loading lock while the paper is sent.
      */
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.submit_exam) {
             if (isAllAnswered(paperResult)) {
+                lockLoadData(getString(R.string.submiting));
                 ExamApi.subExamAnwer(handler, replyDto, true);
             } else {
                 DialogUtil.showConfirmDialog(AnswerCardActivity.this, null,

@@ -174,10 +174,8 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements
         }
         examState = intentPlay.getBooleanExtra(".PARAM_EXAM_STATE",
                 examState);
-        // This key has no leading dot, unlike every other key here, so a value put under
-        // ".PARAM_IS_VIEW_LAST_ONE" is not read and the default true stays.
         viewLastOne = intentPlay.getBooleanExtra(
-                "PARAM_IS_VIEW_LAST_ONE", viewLastOne);
+                ".PARAM_IS_VIEW_LAST_ONE", viewLastOne);
         examName = intentPlay
                 .getStringExtra(".PARAM_EXAMNAME");
         paperId = intentPlay.getStringExtra(".PARAM_PAPERID");

@@ -108,6 +108,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 
 
 	private ArrayList<String> answerResults = new ArrayList<String>();
+	private int selectedPage;						// 翻页前选中的页，即翻页时离开的页
 
 	private void updateNavState(int position) { // 根据页面的下标位置更换按钮状态
 		// Both this and the next line run only on the last page. With a single page there is
@@ -291,7 +292,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	/**
 	 * 单选完成后提交参数
 	 */
-	private AnswerItemModel buildAnswerItem(boolean currentPage) { // true表示当前页 false表示上一页
+	private AnswerItemModel buildAnswerItem(boolean currentPage) { // true表示当前页 false表示翻页时离开的页
 		// Returns null only when questionModels is null. If there is no target page or no
 		// paperResult, the result is an empty AnswerItemModel that is still submitted.
 		AnswerItemModel item = null;
@@ -302,9 +303,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			if (currentPage)
 				m = questionModels.get(viewPager.getCurrentItem());
 			else {
-				// The previous page is current minus one; on the first page there is none and m
-				// stays null.
-				int lastSelectedIndex = viewPager.getCurrentItem() - 1;
+				// The page left, whichever way the pager moved; onPageSelected records it after
+				// this submission.
+				int lastSelectedIndex = selectedPage;
 				if (lastSelectedIndex >= 0) {
 					m = questionModels.get(lastSelectedIndex);
 				}
@@ -377,8 +378,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 
 			@Override
 			public void onPageSelected(int position) {
-				// The page has already changed, so the buffered answers belong to the page before
-				// the new position; submitSingleAnswer(false) builds the item from that index.
+				// The page has already changed, so the buffered answers belong to the page left,
+				// selectedPage; submitSingleAnswer(false) builds the item from that index.
 				if (isExamMode) {
 					if(answerResults.size() > 0){
 						submitSingleAnswer(false);
@@ -395,6 +396,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 						btnNext.setText(getString(R.string.next_quiz));
 					}
 				}
+				selectedPage = position;
 
 				updateNavState(position);
 			}

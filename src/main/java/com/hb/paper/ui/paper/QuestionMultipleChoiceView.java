@@ -127,9 +127,8 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 	}
 
 	/**
-	 * Leaves the icon unset when there are no answers. The icon is rewritten once per answer, so
-	 * only the last answer's match decides it, and selectitem carries over from earlier answers
-	 * that match nothing.
+	 * Leaves the icon unset when there are no answers. The option shows checked once any answer
+	 * matches it; otherwise it is left unchecked.
 	 */
 	private void showAnswerIcon(int index, ImageView optionIcon,
 			List<String> answerList) {
@@ -147,6 +146,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 			}
 			if (selectitem == index) {
 				optionIcon.setImageDrawable(checkedIcon);
+				break;
 			} else {
 				optionIcon.setImageDrawable(uncheckedIcon);
 			}
@@ -188,6 +188,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 				}
 				if (selectitem == index) {
 					optionIcon.setImageDrawable(checkedIcon);
+					break;
 				} else {
 					optionIcon.setImageDrawable(uncheckedIcon);
 				}

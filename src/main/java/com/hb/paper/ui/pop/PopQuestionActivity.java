@@ -63,9 +63,9 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 	private static PopQuestionCallback submitListener;
 
 	/**
-	 * The callback fires before local state changes. A wrong answer with attempts left only shows
-	 * a toast; once attempts reach zero, the answer is revealed or the screen closes depending on
-	 * showAnswer.
+	 * The callback fires before local state changes. A wrong answer with attempts left, or with
+	 * unlimited ones (-1), only shows a toast; once attempts reach zero, the answer is revealed or
+	 * the screen closes depending on showAnswer.
 	 */
 	private void handleSubmitResult(ResultObject resultobj) {
 		int code = resultobj.getHead().getCode();
@@ -95,6 +95,8 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 							ToastUtils.showToast(this, getString(R.string.txt_wrong_answer_hint));
 							finish();
 						}
+					} else {
+						ToastUtils.showToast(this, getString(R.string.txt_wrong_answer_hint));
 					}
 				}
 			}

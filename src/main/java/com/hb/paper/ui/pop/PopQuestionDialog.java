@@ -210,6 +210,7 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
     }
 
     private void handleSubmitResult(ResultObject ro) {
+        sureButton.setEnabled(true);
 
         if (ro.getHead().getCode() == 200) {
 
@@ -308,8 +309,9 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 
     private void submitAnswer() {
         PopQuestionAnswerModel model = buildAnswerModel();
-        // No loading indicator is shown here, so repeated taps on the confirm button can send
-        // several submissions.
+        // No loading indicator is shown here; the confirm button stays disabled until the reply
+        // arrives, so repeated taps send one submission.
+        sureButton.setEnabled(false);
         ExamApi.submitSingleQuestionAnswer(handler, model, sourceType, currentQuestion);
     }
 

@@ -276,7 +276,7 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
                     // 回答错误
                     answeredRight = false;
                     // Attempts left: only a toast, so the user can retry. Exactly 0: reveal the
-                    // answer if allowed, otherwise close. Negative (unlimited) does nothing here.
+                    // answer if allowed, otherwise close. Unlimited (-1): only a toast.
                     if (tactics > 0) {
                         ToastUtils.showToast(getActivity(), getString(R.string.txt_wrong_answer));
                     } else if (tactics == 0) {
@@ -287,6 +287,8 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
                             ToastUtils.showToast(getActivity(), getString(R.string.txt_wrong_answer_hint));
                             finishSelf();
                         }
+                    } else {
+                        ToastUtils.showToast(getActivity(), getString(R.string.txt_wrong_answer_hint));
                     }
                 }
             }

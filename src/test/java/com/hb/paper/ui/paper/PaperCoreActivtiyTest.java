@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.hb.cas.net.model.ResultObject;
@@ -111,6 +112,11 @@ public class PaperCoreActivtiyTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static boolean checked(PaperCoreActivtiy activity, int page, int option) {
+        ImageView icon = (ImageView) page(activity, page).getChildAt(option + 1).findViewById(R.id.iv_option_icon);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.drawable.ic_checked;
+    }
+
     private GetPaperResultData look(String paperId) {
         ResultObject result = ExamNetwork.lookForExam("true", paperId, "");
         return ResultObject.getData(result, GetPaperResultData.class);
@@ -130,6 +136,54 @@ public class PaperCoreActivtiyTest {
         waitFor(() -> PaperRoutes.current.singleAnswers.size() == 1);
         assertEquals("q101", PaperRoutes.current.singleAnswers.get(0).getString("questionId"));
         assertEquals("[\"f\"]", PaperRoutes.current.singleAnswers.get(0).getString("answersResult"));
+    }
+
+    @Test
+    public void answerLeftByGoingBackIsSavedForItsOwnQuestion() throws Exception {
+        PaperCoreActivtiy exam = openExam("round01", 1);
+        exam.findViewById(R.id.btn_next).performClick();
+        choose(exam, 1, 1);
+        exam.findViewById(R.id.btn_pre).performClick();
+        assertEquals(0, pager(exam).getCurrentItem());
+        waitFor(() -> PaperRoutes.current.singleAnswers.size() == 1);
+        assertEquals("q102", PaperRoutes.current.singleAnswers.get(0).getString("questionId"));
+    }
+
+    @Test
+    public void multipleChoiceShowsEveryChosenOptionCheckedOnReopenAndInReview() throws Exception {
+        PaperCoreActivtiy exam = openExam("round01", 1);
+        pager(exam).setCurrentItem(3);
+        choose(exam, 3, 0);
+        choose(exam, 3, 1);
+        exam.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> PaperRoutes.current.singleAnswers.size() == 1);
+
+        PaperCoreActivtiy reopened = openExam("round01", 1);
+        assertTrue(checked(reopened, 3, 0));
+        assertTrue(checked(reopened, 3, 1));
+        assertTrue(!checked(reopened, 3, 2));
+
+        pager(reopened).setCurrentItem(7);
+        reopened.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        nextStarted(reopened, LookAnswerCardActivity.class);
+        String paperId = PaperRoutes.current.answerPapers.keySet().iterator().next();
+        Intent intent = new Intent().putExtra(".PARAM_EXAM_STATE", false).putExtra(".PARAM_ALL_MODEL", look(paperId));
+        PaperCoreActivtiy review = Robolectric.buildActivity(PaperCoreActivtiy.class, intent).setup().get();
+        assertTrue(checked(review, 3, 0));
+        assertTrue(checked(review, 3, 1));
+    }
+
+    @Test
+    public void lookCardForwardsTheViewLastOneFlagItIsGiven() throws Exception {
+        openExam("round01", 1);
+        String paperId = PaperRoutes.current.answerPapers.keySet().iterator().next();
+        Intent intent = new Intent().putExtra(".PARAM_PAPERID", paperId).putExtra(".PARAM_EXAM_PUBLISHWAY", 1)
+                .putExtra(".PARAM_IS_VIEW_LAST_ONE", false);
+        LookAnswerCardActivity look = Robolectric.buildActivity(LookAnswerCardActivity.class, intent).setup().get();
+        waitFor(() -> ((ViewGroup) look.findViewById(R.id.answer_card)).getChildCount() > 0);
+        look.findViewById(R.id.submit_exam).performClick();
+        assertTrue(!nextStarted(look, PaperCoreActivtiy.class).getBooleanExtra(".PARAM_IS_VIEW_LAST_ONE", true));
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.hb.paper.ui.pop;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hb.paper.PaperManager;
 import com.hb.paper.R;
 import com.hb.paper.util.FileUtils;
+import com.hb.paper.util.ToastUtils;
 import com.hb.server.StubServer;
 
 import org.junit.After;
@@ -22,8 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +136,32 @@ public class PopQuestionActivityTest {
         answer(root, waitForQuestion(root), 2, ShadowToast.shownToastCount());
         assertEquals("回答错误", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void wrongAnswerWithUnlimitedAttemptsSaysSoAndStays() throws Exception {
+        PopQuestionActivity activity = start(params(1, -1, false));
+        View root = activity.getWindow().getDecorView();
+        answer(root, waitForQuestion(root), 0, ShadowToast.shownToastCount());
+        assertEquals("回答错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void sharedToastKeepsNoActivityAlive() {
+        ReflectionHelpers.setStaticField(ToastUtils.class, "toast", null);
+        Bundle params = params(1, 1, false);
+        params.remove(".param_question_id_list");
+        start(params);
+        assertFalse(ReflectionHelpers.getField(ShadowToast.getLatestToast(), "mContext") instanceof Activity);
+    }
+
+    @Test
+    public void readingTheLocalQuestionsClosesTheAsset() {
+        AssetManager assets = RuntimeEnvironment.getApplication().getAssets();
+        int refs = ReflectionHelpers.getField(assets, "mNumRefs");
+        FileUtils.getFromAssets(RuntimeEnvironment.getApplication(), "popQuestionLocalData.txt");
+        assertEquals(refs, (int) ReflectionHelpers.getField(assets, "mNumRefs"));
     }
 
     @Test

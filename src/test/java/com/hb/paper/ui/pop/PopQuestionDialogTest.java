@@ -2,6 +2,8 @@ package com.hb.paper.ui.pop;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +53,14 @@ public class PopQuestionDialogTest {
         return (TextView) root.findViewById(id);
     }
 
+    /** A finger tap: down and up, then the posted click runs. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void wrongThenRightAnswerCountsDownAndShowsTheAnswer() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,6 +107,38 @@ public class PopQuestionDialogTest {
 
         root.findViewById(R.id.btn_close).performClick();
         assertTrue(!dialog.isShowing());
+        dialog.onDestroy();
+    }
+
+    @Test
+    public void confirmTappedTwiceBeforeTheReplyUsesOneAttempt() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopQuestionAnswerModel answerModel = new PopQuestionAnswerModel();
+        answerModel.setUserId("u1001");
+        PopQuestionDialog dialog = new PopQuestionDialog(activity);
+        final int[] replies = new int[1];
+        dialog.setSubmitListener(new PopQuestionCallback() {
+            @Override
+            public void onSubmitCallback(boolean result) {
+                replies[0]++;
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        dialog.setParams("pq1", 1, answerModel, 2, 2, true);
+        dialog.show();
+        final View root = dialog.getWindow().getDecorView();
+        final ViewGroup content = (ViewGroup) root.findViewById(R.id.layout_pop_question_content);
+        waitFor(() -> content.getChildCount() > 0);
+
+        ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick(); // A: wrong
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(root.findViewById(R.id.btn_sure));
+        tap(root.findViewById(R.id.btn_sure));
+        waitFor(() -> replies[0] > 1);
+        assertEquals("剩余答题次数：1/2", text(root, R.id.tv_info).getText().toString());
         dialog.onDestroy();
     }
 }
