@@ -51,7 +51,6 @@ public class HttpUtil {
      * Holds the most recent full Set-Cookie value seen by postRequestPortal. It is shared by all
      * callers and is not synchronized.
      */
-    private static String lastSetCookie = "";
 
     /**
      * Returns the body stream for a 200 response, or null for any other status or exception. The
@@ -428,12 +427,11 @@ public class HttpUtil {
                     if (header.getName().equalsIgnoreCase("Set-Cookie")) {
                         // Unlike the GET path, the whole Set-Cookie header value (all attributes
                         // included) is kept and stored as the session id for the host.
-                        String setCookie = header.getValue();
-                        lastSetCookie = setCookie;
-                        setSessionIDToUrl(postUrl, setCookie);
+                        String lastSetCookie = header.getValue();
+                        setSessionIDToUrl(postUrl, lastSetCookie);
 
                         if ("dev".equals(MyApplication.getContext().getResources().getString(R.string.develope_mode))) {
-                            Logger.d("", setCookie);
+                            Logger.d("", lastSetCookie);
                         }
                         break;
                     }

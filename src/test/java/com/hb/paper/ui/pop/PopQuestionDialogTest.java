@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.function.Consumer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +55,29 @@ public class PopQuestionDialogTest {
         return (TextView) root.findViewById(id);
     }
 
+    /** Shows question pq1 (2 attempts, answer shown) for user u1001 and waits for its options. */
+    private static PopQuestionDialog showQuestion(Consumer<Boolean> onSubmit) throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PopQuestionAnswerModel answerModel = new PopQuestionAnswerModel();
+        answerModel.setUserId("u1001");
+        PopQuestionDialog dialog = new PopQuestionDialog(activity);
+        dialog.setSubmitListener(new PopQuestionCallback() {
+            @Override
+            public void onSubmitCallback(boolean result) {
+                onSubmit.accept(result);
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+        dialog.setParams("pq1", 1, answerModel, 2, 2, true);
+        dialog.show();
+        final ViewGroup content = (ViewGroup) dialog.getWindow().getDecorView().findViewById(R.id.layout_pop_question_content);
+        waitFor(() -> content.getChildCount() > 0);
+        return dialog;
+    }
+
     /** A finger tap: down and up, then the posted click runs. */
     private static void tap(View view) {
         long now = SystemClock.uptimeMillis();
@@ -63,25 +88,9 @@ public class PopQuestionDialogTest {
 
     @Test
     public void wrongThenRightAnswerCountsDownAndShowsTheAnswer() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PopQuestionAnswerModel answerModel = new PopQuestionAnswerModel();
-        answerModel.setUserId("u1001");
-        PopQuestionDialog dialog = new PopQuestionDialog(activity);
-        dialog.setSubmitListener(new PopQuestionCallback() {
-            @Override
-            public void onSubmitCallback(boolean result) {
-                submitted[result ? 1 : 0] = true;
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
-        dialog.setParams("pq1", 1, answerModel, 2, 2, true);
-        dialog.show();
+        PopQuestionDialog dialog = showQuestion(result -> submitted[result ? 1 : 0] = true);
         final View root = dialog.getWindow().getDecorView();
         final ViewGroup content = (ViewGroup) root.findViewById(R.id.layout_pop_question_content);
-        waitFor(() -> content.getChildCount() > 0);
 
         PopQuestionView question = (PopQuestionView) content.getChildAt(0);
         assertEquals("课件中提到的学习方法是哪一种？", ((TextView) question.getChildAt(0)).getText().toString());
@@ -112,26 +121,10 @@ public class PopQuestionDialogTest {
 
     @Test
     public void confirmTappedTwiceBeforeTheReplyUsesOneAttempt() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PopQuestionAnswerModel answerModel = new PopQuestionAnswerModel();
-        answerModel.setUserId("u1001");
-        PopQuestionDialog dialog = new PopQuestionDialog(activity);
         final int[] replies = new int[1];
-        dialog.setSubmitListener(new PopQuestionCallback() {
-            @Override
-            public void onSubmitCallback(boolean result) {
-                replies[0]++;
-            }
-
-            @Override
-            public void onFinish() {
-            }
-        });
-        dialog.setParams("pq1", 1, answerModel, 2, 2, true);
-        dialog.show();
+        PopQuestionDialog dialog = showQuestion(result -> replies[0]++);
         final View root = dialog.getWindow().getDecorView();
         final ViewGroup content = (ViewGroup) root.findViewById(R.id.layout_pop_question_content);
-        waitFor(() -> content.getChildCount() > 0);
 
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick(); // A: wrong
         shadowOf(Looper.getMainLooper()).idle();

@@ -196,20 +196,12 @@ public class WXBusinessModuleTest {
     public void savePicToMobileSavesServerPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Received callback = new Received();
-        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png", callback);
+        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png?v=2", callback);
         await(callback);
         assertEquals(1, callback.map().get("result"));
         File saved = new File((String) callback.map().get("localPath"));
+        assertTrue(saved.getName(), saved.getName().endsWith(".png"));
         assertEquals(new File("stubs/server/files/picture.png").length(), saved.length());
-    }
-
-    @Test
-    public void savePicToMobileNamesPictureWithQueryByItsExtension() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Received callback = new Received();
-        js.callModuleMethod("business", "savePicToMobile", server.url() + "/files/picture.png?v=2", callback);
-        await(callback);
-        assertTrue((String) callback.map().get("localPath"), ((String) callback.map().get("localPath")).endsWith(".png"));
     }
 
     @Test

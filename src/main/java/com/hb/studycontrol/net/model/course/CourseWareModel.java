@@ -92,7 +92,7 @@ public class CourseWareModel implements Serializable {
 						sheetItem = sheets.get(i);
 						break;
 					} else if (position < timepoint) {
-						sheetItem = i > 0 ? sheets.get(i - 1) : null;
+						// sheetItem already holds the sheet before this point, or null before the first
 						break;
 					} else {
 						sheetItem = sheets.get(i);
