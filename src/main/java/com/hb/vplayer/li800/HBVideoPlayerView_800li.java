@@ -243,10 +243,10 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
 
     @Override
     public boolean recoverRelease() {
-        boolean isPlay = false;
+        boolean resumed = false;
         SharedPreferences preference = getContext().getSharedPreferences("VideoPlayer", 0);
         String url = preference.getString("url", "");
-        boolean isPlay2 = preference.getBoolean("isPlay", false);
+        boolean isPlay = preference.getBoolean("isPlay", false);
         int playPosition = preference.getInt("playPosition", 0);
         setVideoUrl(url);
         // A saved position is always at least 0, so the seek is requested even for 0. The prepared
@@ -256,14 +256,14 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
         }
         // Playback resumes only when a non-empty URL was saved and it was playing. Otherwise the
         // wake lock and progress ticks are restored without starting playback.
-        if (!"".equals(url) && isPlay2) {
+        if (!"".equals(url) && isPlay) {
             play();
-            isPlay = true;
+            resumed = true;
         } else {
             acquireWakeLock();
             startProgressUpdates();
         }
-        return isPlay;
+        return resumed;
     }
 
     @Override
@@ -409,8 +409,8 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
                 extra.put("urls", this.videoUrl);
                 extra.put("streamers", streamers);
                 params.put("extra", extra.toString());
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             this.player.addFile(this.videoUrl, streamers, params.toString(), 0, -1, -1, 0);
         }
