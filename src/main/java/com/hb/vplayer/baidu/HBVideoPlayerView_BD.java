@@ -47,7 +47,7 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
 
     private void initPlayer() {
         surfaceView = new SurfaceView(getContext());
-        surfaceView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        surfaceView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
@@ -258,7 +258,7 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
 
     @Override
     public void release() {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("VideoPlayer", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.putString("url", getVideoUrl());
         editor.putBoolean("isPlay", isPlaying());
@@ -270,7 +270,7 @@ public class HBVideoPlayerView_BD extends HBVideoPlayerView {
 
     @Override
     public boolean recoverRelease() {
-        SharedPreferences preference = getContext().getSharedPreferences("VideoPlayer", 0);
+        SharedPreferences preference = getContext().getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE);
         String url = preference.getString("url", "");
         boolean isPlay = preference.getBoolean("isPlay", false);
         int playPosition = preference.getInt("playPosition", 0);

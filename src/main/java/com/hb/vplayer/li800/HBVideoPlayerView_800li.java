@@ -8,6 +8,7 @@ import android.os.Message;
 import android.os.PowerManager;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.hb.vplayer.HBVideoPlayerView;
@@ -140,7 +141,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     }
 
     private void setVideoViewLayout() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         this.player.setLayoutParams(layoutParams);
         addView(this.player);
     }
@@ -164,14 +165,14 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
             // The wake lock is created once and reused. acquireWakeLock is called from initPlayer
             // and again from recoverRelease, and releaseWakeLock drops the reference so the next
             // acquire creates a fresh one.
-            this.wakeLock = ((PowerManager) getContext().getSystemService("power")).newWakeLock(536870913, getClass().getName());
+            this.wakeLock = ((PowerManager) getContext().getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ON_AFTER_RELEASE, getClass().getName());
         }
         if (this.wakeLock != null) {
             this.wakeLock.acquire();
         }
         Context context = getContext();
         if (context instanceof Activity) {
-            ((Activity) context).getWindow().addFlags(128);
+            ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
@@ -244,7 +245,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     @Override
     public boolean recoverRelease() {
         boolean resumed = false;
-        SharedPreferences preference = getContext().getSharedPreferences("VideoPlayer", 0);
+        SharedPreferences preference = getContext().getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE);
         String url = preference.getString("url", "");
         boolean isPlay = preference.getBoolean("isPlay", false);
         int playPosition = preference.getInt("playPosition", 0);
@@ -270,7 +271,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     public void release() {
         // Clearing first means the saved state holds only these three keys. The snapshot is taken
         // before pause, so isPlay records whether playback was running when released.
-        SharedPreferences.Editor editor = getContext().getSharedPreferences("VideoPlayer", 0).edit();
+        SharedPreferences.Editor editor = getContext().getSharedPreferences("VideoPlayer", Context.MODE_PRIVATE).edit();
         editor.clear();
         editor.putString("url", getVideoUrl());
         editor.putBoolean("isPlay", isPlaying());
