@@ -131,8 +131,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     }
 
     private void initPlayer() {
-        Context context = getContext();
-        this.player = new P2PSPlayer(context);
+        this.player = new P2PSPlayer(getContext());
         this.player.showController(false);
         this.player.enableStatusText(false);
         this.player.handleKey = false;
@@ -141,8 +140,7 @@ public class HBVideoPlayerView_800li extends HBVideoPlayerView {
     }
 
     private void setVideoViewLayout() {
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        this.player.setLayoutParams(layoutParams);
+        this.player.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         addView(this.player);
     }
 
