@@ -24,7 +24,6 @@ import com.hb.studycontrol.net.model.Event.EventShowPopQuestion;
 import com.hb.studycontrol.net.model.MarkerModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.studycontrol.net.model.course.GetCourseResourceInfoResultData;
-import com.hb.studycontrol.net.model.course.ResourceModel;
 import com.hb.studycontrol.ui.StudyViewBaseFragment;
 import com.hb.vplayer.HBVideoPlayerView;
 import com.hb.vplayer.PlayerListener;
@@ -407,7 +406,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
             courseWareChangeListener.onStudyPlayerChange(model, VideoPlayerFragment.this);
         } else {
             model = courseResourceInfo.getCourseWareModelById(courseWareId);
-            videoUrl = ((ResourceModel) model.getResList().get(0)).getResUrl();
+            videoUrl = model.getResList().get(0).getResUrl();
             if (viewCore != null && viewCore instanceof VideoPlayerCore) {
                 // An empty vsid with player type 0 plays the plain resource URL on the main
                 // player.
@@ -425,7 +424,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                     setActivePlayer(getOrCreateSecondaryPlayer());
                     ((VideoPlayerCore) viewCore).setVideoUrl(videoUrl, StudyControl.getInstance().get800LiVideoStreamers(), "");
                 } else {
-                    videoUrl = ((ResourceModel) model.getResList().get(0)).getResUrl2();
+                    videoUrl = model.getResList().get(0).getResUrl2();
                     setActivePlayer(getOrCreateSecondaryPlayer());
                     ((VideoPlayerCore) viewCore).setVideoUrl(videoUrl, "", model.getVsid());
                 }
@@ -647,7 +646,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                 }.start();
             } else {
                 initStudyPlay(model.getCoursewareId(), courseId, model.getType(),
-                        ((ResourceModel) model.getResList().get(0)).getResUrl(), markers);
+                        model.getResList().get(0).getResUrl(), markers);
             }
         }
     }
