@@ -108,10 +108,9 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                     }
 
                     //发布事件，更新弹题
-                    EventShowPopQuestion eventShowPopQuestion = new EventShowPopQuestion(duration, positon);
                     // Every progress tick posts a pop-question event with the duration and
                     // position. Subscribers decide whether a question is due.
-                    EventBus.getDefault().post(eventShowPopQuestion, ".Event_SHOW_POP_QUESTION");
+                    EventBus.getDefault().post(new EventShowPopQuestion(duration, positon), ".Event_SHOW_POP_QUESTION");
                 }
             }
         }
@@ -746,7 +745,6 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                 if(orientationMode == 1){
                     orientationMode = 0;
                 }
-                int oldOrientation = activity.getRequestedOrientation();
                 // orientationMode -1 is set by back or zoom-out and keeps the screen portrait.
                 // Until the device has been held upright again, tilting sideways does not switch
                 // to landscape.
@@ -765,7 +763,6 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                 if(orientationMode == -1){
                     orientationMode = 0;
                 }
-                int oldOrientation = activity.getRequestedOrientation();
                 // While the zoom-in hold is active, the screen stays landscape even when the
                 // device is upright.
                 if (currentOrientation != 1 && orientationMode != 1) {
