@@ -532,8 +532,8 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
     }
 
     @Override
-    public void onSelectedFragment(boolean position) {
-        if (!position || getControlView() == null) {
+    public void onSelectedFragment(boolean selected) {
+        if (!selected || getControlView() == null) {
             return;
         }
 
@@ -713,10 +713,10 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
      * 精度变化
      *
      * @param sensor 传感器
-     * @param arg 精度
+     * @param accuracy 精度
      */
     @Override
-    public void onAccuracyChanged(Sensor sensor, int arg) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
         // 空实现
     }
 
@@ -838,7 +838,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
     }
 
     @Override
-    public boolean seek(int p) {
+    public boolean seek(int position) {
         if (viewCore == null) {
             return false;
 
@@ -854,36 +854,36 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
         int maxLength = ((VideoPlayerCore) viewCore).getDuration();
         // The target is clamped to the duration, so a drag beyond the end becomes a seek to the
         // end.
-        if (p > maxLength) {
-            p = maxLength;
+        if (position > maxLength) {
+            position = maxLength;
         }
 
         Logger.d("seek", "currentProgress:" + currentProgress);
-        Logger.d("seek", "seek:" + p);
+        Logger.d("seek", "seek:" + position);
         Logger.d("seek", "maxProgress:" + maxProgress);
         // A course that is fully studied (lastProgress is 100) or a test session may seek
         // anywhere. Otherwise forward seeking is limited by maxProgress, the furthest point
         // reached, unless forward seeking is allowed globally.
         if (lastProgress == 100 || StudyServiceManager.getInstance().isTest()) {//已经学完，可以随意拖动
-            ((VideoPlayerCore) viewCore).seek(p);
+            ((VideoPlayerCore) viewCore).seek(position);
         } else {
             // Forward seeking is allowed globally, so the target is used as given.
             if (StudyControl.getInstance().getIsForward()) {
-                ((VideoPlayerCore) viewCore).seek(p);
-            } else if (maxProgress <= p && Math.abs(currentProgress - maxProgress) < 20) {
+                ((VideoPlayerCore) viewCore).seek(position);
+            } else if (maxProgress <= position && Math.abs(currentProgress - maxProgress) < 20) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.fast_forward_remind), Toast.LENGTH_SHORT)
                         .show();
                 return false;
-            } else if (maxProgress > p && currentProgress < maxProgress) {
-                ((VideoPlayerCore) viewCore).seek(p);
-            } else if (maxProgress <= p && currentProgress < maxProgress) {
+            } else if (maxProgress > position && currentProgress < maxProgress) {
+                ((VideoPlayerCore) viewCore).seek(position);
+            } else if (maxProgress <= position && currentProgress < maxProgress) {
                 ((VideoPlayerCore) viewCore).seek(maxProgress);
                 Toast.makeText(getActivity(), getResources().getString(R.string.fast_forward_remind), Toast.LENGTH_SHORT)
                         .show();
                 return false;
-            } else if (maxProgress > p && currentProgress >= maxProgress) {
-                ((VideoPlayerCore) viewCore).seek(p);
-            } else if (maxProgress < p && currentProgress >= maxProgress) {
+            } else if (maxProgress > position && currentProgress >= maxProgress) {
+                ((VideoPlayerCore) viewCore).seek(position);
+            } else if (maxProgress < position && currentProgress >= maxProgress) {
                 Toast.makeText(getActivity(), getResources().getString(R.string.fast_forward_remind), Toast.LENGTH_SHORT)
                         .show();
                 return false;
