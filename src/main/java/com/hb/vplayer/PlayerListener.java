@@ -5,9 +5,9 @@ package com.hb.vplayer;
  */
 public interface PlayerListener {
     /** 播放进度，单位秒 */
-    void onPlayProgressUpdate(VideoPlayerCore player, int duration, int positon);
+    void onPlayProgressUpdate(VideoPlayerCore player, int duration, int position);
 
-    boolean onError(VideoPlayerCore player, int errorCode, int errorMsg);
+    boolean onError(VideoPlayerCore player, int errorType, int errorCode);
 
     void onStateChanged(VideoPlayerCore player, PlayerStates states);
 

@@ -80,12 +80,12 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
 
     private PlayerListener videoListener = new PlayerListener() {
         @Override
-        public void onPlayProgressUpdate(VideoPlayerCore player, int duration, int positon) {
+        public void onPlayProgressUpdate(VideoPlayerCore player, int duration, int position) {
             if (getStatusView() != null) {
                 // A position past the duration is clamped before it is recorded, so recorded
                 // progress never exceeds 100%.
-                if(positon > duration){
-                    positon = duration;
+                if(position > duration){
+                    position = duration;
                 }
                 VideoPlayerDefaultStatusView view = (VideoPlayerDefaultStatusView) getStatusView();
                 // A finishing status view destroys playback instead of handling the update. This
@@ -96,27 +96,27 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                     // Handout (board notes) content is not recorded as study progress, but the
                     // control bars and pop questions are still updated.
                     if(!isHandOutType()){//不是板书讲义
-                        view.recordStudyPlay(positon, duration, false);
+                        view.recordStudyPlay(position, duration, false);
                         onCourseWareProgressUpdateSeparator();
                     }
 
                     if (defaultControlView != null) {
-                        defaultControlView.onPlayheadUpdated((VideoPlayerCore) getViewCore(), duration, positon);
+                        defaultControlView.onPlayheadUpdated((VideoPlayerCore) getViewCore(), duration, position);
                     }
                     if (smallControlView != null) {
-                        smallControlView.onPlayheadUpdated((VideoPlayerCore) getViewCore(), duration, positon);
+                        smallControlView.onPlayheadUpdated((VideoPlayerCore) getViewCore(), duration, position);
                     }
 
                     //发布事件，更新弹题
                     // Every progress tick posts a pop-question event with the duration and
                     // position. Subscribers decide whether a question is due.
-                    EventBus.getDefault().post(new EventShowPopQuestion(duration, positon), ".Event_SHOW_POP_QUESTION");
+                    EventBus.getDefault().post(new EventShowPopQuestion(duration, position), ".Event_SHOW_POP_QUESTION");
                 }
             }
         }
 
         @Override
-        public boolean onError(VideoPlayerCore player, int errorCode, int errorMsg) {
+        public boolean onError(VideoPlayerCore player, int errorType, int errorCode) {
             return false;
         }
 
