@@ -70,14 +70,14 @@ public class VideoPlayerDefaultStatusView extends FrameLayout {
 		return loadView;
 	}
 
-	public void hideErrorVew() {
+	public void hideErrorView() {
 		errorView.setVisibility(View.GONE);
 	}
 
 	/**
 	 * 播放异常：显示错误提示
 	 */
-	public void excetpitonStatus() {
+	public void exceptionStatus() {
 		lockLoadData = false;
 		loadView.setVisibility(View.INVISIBLE);
 		errorView.setVisibility(View.VISIBLE);

@@ -146,7 +146,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                         if(!isHandOutType() && getImgLogo() != null){//不是板书讲义
                             getImgLogo().setVisibility(View.GONE);
                         }
-                        view.hideErrorVew();
+                        view.hideErrorView();
                         View controlView = getControlView();
                         if (controlView != null && controlView instanceof VideoPlayerDefaultControlView) {
                             ((VideoPlayerDefaultControlView) getControlView()).setAutoChange(true);
@@ -163,7 +163,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                             Logger.d("PlayerStates", "PlayerStates.SEEKING");
                             view.lockLoadData();
                         }
-                        view.hideErrorVew();
+                        view.hideErrorView();
 
                     } else if (states == PlayerStates.SEEKED) {
                         view.unLockLoadData();
@@ -175,7 +175,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                             view.lockLoadData();
                         }
                         Logger.d("PlayerStates", "PlayerStates.LOADING");
-                        view.hideErrorVew();
+                        view.hideErrorView();
                     }
 
                     if (defaultControlView != null) {
@@ -366,7 +366,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
             } else {
                 handler.sendEmptyMessage(1);
                 if (statusView != null) {
-                    ((VideoPlayerDefaultStatusView) statusView).excetpitonStatus();
+                    ((VideoPlayerDefaultStatusView) statusView).exceptionStatus();
                 }
             }
         }
@@ -637,7 +637,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                             getStatusView().post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ((VideoPlayerDefaultStatusView) getStatusView()).excetpitonStatus();
+                                    ((VideoPlayerDefaultStatusView) getStatusView()).exceptionStatus();
                                 }
                             });
                         }
@@ -972,7 +972,7 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
                         statusView.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((VideoPlayerDefaultStatusView) statusView).excetpitonStatus();
+                                ((VideoPlayerDefaultStatusView) statusView).exceptionStatus();
                             }
                         });
                     }
