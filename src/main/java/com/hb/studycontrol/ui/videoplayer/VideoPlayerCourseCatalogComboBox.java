@@ -290,12 +290,11 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 			if (adapter != null) {
 				// 只展开选中的分组，其余收起
 				if (adapter instanceof SelectableGroupAdapter) {
-					// Despite its name, this holds the index of the group to expand.
-					int collapseCount = ((SelectableGroupAdapter) adapter)
+					int selectedGroup = ((SelectableGroupAdapter) adapter)
 							.getSelectGroupPosition();
 
 					for (int i = 0; i < adapter.getGroupCount(); i++) {
-						if (collapseCount == i) {
+						if (selectedGroup == i) {
 
 							listView.expandGroup(i);
 
