@@ -332,7 +332,7 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 		// unique and stable inside this layout.
 		tv.setId(R.style.TextAppearance_Widget_AppCompat_ExpandedMenu_Item);
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		tv.setTextColor(0xffffffff);
+		tv.setTextColor(Color.WHITE);
 		tv.setText(com.hb.studycontrol.R.string.player_catalog);
 
 		LayoutParams layoutParams = new LayoutParams(
@@ -346,7 +346,7 @@ public class VideoPlayerCourseCatalogComboBox extends RelativeLayout {
 		listView = new ExpandableListView(getContext());
 		listView.setBackgroundColor(Color.TRANSPARENT);
 		// Transparent cache hint avoids a solid fill behind rows while the list scrolls.
-		listView.setCacheColorHint(0x000000);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setDivider(new ColorDrawable(Color.TRANSPARENT));
 		listView.setDividerHeight(0);
 		listView.setFocusable(true);
