@@ -664,8 +664,8 @@ public class VideoPlayerFragment extends StudyViewBaseFragment implements Sensor
         return handOut;
     }
 
-    public void setHandOutType(Boolean type) {
-        this.handOut = type;
+    public void setHandOutType(Boolean handOut) {
+        this.handOut = handOut;
     }
 
     public boolean isInitPlay() {
