@@ -296,16 +296,16 @@ public class AccountNetwork {
             }
         });
 
-        // casResoutObject and its head must be non-null; no exception is caught in this method, so
+        // casResultObject and its head must be non-null; no exception is caught in this method, so
         // any failure propagates to the caller.
-        com.hb.cas.net.model.ResultObject casResoutObject = casClient.accountLogin(null, account, passWord);
+        ResultObject casResultObject = casClient.accountLogin(null, account, passWord);
 
         // Copies code, message and data from the CAS result type into the app's own ResultObject,
         // so handlers see a single type.
         ResultObject ro = new ResultObject();
-        ro.getHead().setCode(casResoutObject.getHead().getCode());
-        ro.getHead().setMessage(casResoutObject.getHead().getMessage());
-        ro.setData(casResoutObject.getData());
+        ro.getHead().setCode(casResultObject.getHead().getCode());
+        ro.getHead().setMessage(casResultObject.getHead().getMessage());
+        ro.setData(casResultObject.getData());
 
         return ro;
     }
