@@ -48,11 +48,6 @@ public class HttpUtil {
     private static SessionMap sessionMap = new SessionMap();
 
     /**
-     * Holds the most recent full Set-Cookie value seen by postRequestPortal. It is shared by all
-     * callers and is not synchronized.
-     */
-
-    /**
      * Returns the body stream for a 200 response, or null for any other status or exception. The
      * caller owns the stream and must close it.
      */
