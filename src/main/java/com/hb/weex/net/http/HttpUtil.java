@@ -168,7 +168,7 @@ public class HttpUtil {
             params = new HashMap<String, Object>();
         }
 
-        String getURL = "";
+        String requestUrl = "";
         HttpGet httpGet = null;
         try {
             if (null != params && params.size() > 0) {
@@ -193,11 +193,11 @@ public class HttpUtil {
                 // Drops the trailing '&' left by the loop; e.g. "...?a=1&b=2&" becomes
                 // "...?a=1&b=2". Null-valued entries are skipped, so if every value is null this
                 // instead cuts the last separator.
-                getURL = getUrl.substring(0, getUrl.length() - 1);
+                requestUrl = getUrl.substring(0, getUrl.length() - 1);
             } else {
-                getURL = getUrl;
+                requestUrl = getUrl;
             }
-            Logger.i("HttpUtil", "GetURL = " + getURL);
+            Logger.i("HttpUtil", "GetURL = " + requestUrl);
             // 设置参数
             HttpParams httpParams = new BasicHttpParams();
             // 连接时间
@@ -205,7 +205,7 @@ public class HttpUtil {
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
             HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            httpGet = new HttpGet(getURL);
+            httpGet = new HttpGet(requestUrl);
 
             String cookie = "";
             if (LoginCookieStore.getLoginCookieModel() != null
