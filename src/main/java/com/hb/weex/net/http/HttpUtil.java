@@ -497,8 +497,8 @@ public class HttpUtil {
      * Keyed by host only, so the port and path are ignored; a later value for the same host
      * replaces the earlier one. A malformed URL is logged and nothing is stored.
      */
-    public static void setSessionIDToUrl(String url, String JSESSIONID) {
-        if (url == null || JSESSIONID == null) {
+    public static void setSessionIDToUrl(String url, String sessionId) {
+        if (url == null || sessionId == null) {
             return;
         } else {
             try {
@@ -506,7 +506,7 @@ public class HttpUtil {
                 String host = urlHost.getHost();
 
                 if (host != null) {
-                    sessionMap.getSessionIDData().put(host, JSESSIONID);
+                    sessionMap.getSessionIDData().put(host, sessionId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
