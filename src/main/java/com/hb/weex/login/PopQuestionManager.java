@@ -337,7 +337,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         return answerModel;
     }
 
-    private void showPopAt(int position, int mPosition) {
+    private void showPopAt(int position, int playPosition) {
         if (!isCourseWareEnabled()) {
             return;
         }
@@ -348,7 +348,7 @@ public class PopQuestionManager implements PopQuestionCallback {
             return;
         }
         // 显示页面
-        showPopDialog(answerModel, position, mPosition);
+        showPopDialog(answerModel, position, playPosition);
 
         if (listener != null) {
             listener.onOpen();
@@ -411,7 +411,7 @@ public class PopQuestionManager implements PopQuestionCallback {
     }
 
     private void showPopDialog(PopQuestionAnswerModel answerModel, int position,
-                               int mPosition) {
+                               int playPosition) {
 
         // 弹题时间
         int time = resolveVerificationValue(position);
@@ -421,7 +421,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         // 是否展示答案
         boolean showAnswer = courseWareModel.isShowAnswer();
 
-        lastShownPosition = mPosition;
+        lastShownPosition = playPosition;
         PopQuestionDialog dialog = new PopQuestionDialog(appContext, R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);
         dialog.setSubmitListener(this);
