@@ -262,7 +262,7 @@ public class PopQuestionManager implements PopQuestionCallback {
             return new ArrayList<Integer>();
         }
 
-        List<Integer> timePiont = new ArrayList<>();
+        List<Integer> timePoints = new ArrayList<>();
 
         int time = 0;
         switch (periodType) {
@@ -272,7 +272,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 time = (int) (duration * (segmentedValue * 1d / 100d));
                 int len = 100 / segmentedValue;
                 for (int i = 0; i < len; i++) {
-                    timePiont.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
+                    timePoints.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
                 }
             }
             break;
@@ -281,7 +281,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 time = segmentedValue;
                 int len = duration / time;
                 for (int i = 0; i < len; i++) {
-                    timePiont.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
+                    timePoints.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
                 }
             }
             break;
@@ -289,7 +289,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 break;
         }
 
-        return timePiont;
+        return timePoints;
     }
 
     private PopQuestionAnswerModel buildAnswerModel(int position) {
