@@ -30,7 +30,7 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     private static PopQuestionManager instance;
 
-    private Context appContext;
+    private Context context;
 
     private String courseId;
 
@@ -62,14 +62,14 @@ public class PopQuestionManager implements PopQuestionCallback {
     private int leakQuestionIndex = -1;//弹题队列　前提弹多套　可能　所以我们这里　保存一下，队列
 
     public PopQuestionManager(Context context) {
-        appContext = context;
+        this.context = context;
     }
 
     public static PopQuestionManager getInstance(Context context) {
         if (instance == null) {
             instance = new PopQuestionManager(context);
         }
-        instance.appContext = context;
+        instance.context = context;
         return instance;
     }
 
@@ -238,7 +238,7 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     public void clean() {
         lastShownPosition = -1;
-        appContext = null;
+        context = null;
         listener = null;
     }
 
@@ -422,7 +422,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         boolean showAnswer = courseWareModel.isShowAnswer();
 
         lastShownPosition = playPosition;
-        PopQuestionDialog dialog = new PopQuestionDialog(appContext, R.style.dialog_activity);
+        PopQuestionDialog dialog = new PopQuestionDialog(context, R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);
         dialog.setSubmitListener(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
