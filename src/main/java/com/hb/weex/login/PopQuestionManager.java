@@ -449,9 +449,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         }
 
         CourseWareQuestionModel courseWare = popQuestionConfig.getCourseWareConfig(courseWareId);
-        boolean enabled = courseWare.isEnable();
-
-        return enabled;
+        return courseWare.isEnable();
     }
 
     private ExamPlatformInfo syncPopQuestionAddress() {
