@@ -105,8 +105,7 @@ public class LoginManager {
     public static void accoutTimeout() {
         DbAccountDao.updatePasswordByUserId(AppSession.getInstance().getCurrentUser().getUserId(), "");
         AppSession.getInstance().setUserLogin(false);
-        UserModel us = new UserModel();
-        AppSession.getInstance().setCurrentUser(us);
+        AppSession.getInstance().setCurrentUser(new UserModel());
     }
 
     public static void logout(Activity activity, Handler handler) {
@@ -117,7 +116,6 @@ public class LoginManager {
 
         DbAccountDao.updatePasswordByUserId(AppSession.getInstance().getCurrentUser().getUserId(), "");
         AppSession.getInstance().setUserLogin(false);
-        UserModel us = new UserModel();
-        AppSession.getInstance().setCurrentUser(us);
+        AppSession.getInstance().setCurrentUser(new UserModel());
     }
 }
