@@ -102,7 +102,7 @@ public class LoginManager {
         }
     }
 
-    public static void accoutTimeout() {
+    public static void accountTimeout() {
         DbAccountDao.updatePasswordByUserId(AppSession.getInstance().getCurrentUser().getUserId(), "");
         AppSession.getInstance().setUserLogin(false);
         AppSession.getInstance().setCurrentUser(new UserModel());

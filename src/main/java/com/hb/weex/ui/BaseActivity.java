@@ -120,7 +120,7 @@ public abstract class BaseActivity extends Activity {
 					// A 401 is broadcast and the account is timed out on every such response; only
 					// the toast and the re-login call below are held back by the launcher flag.
 					EventBus.getDefault().post("2", ".LOGIN_STATE");
-					LoginManager.accoutTimeout();
+					LoginManager.accountTimeout();
 					
 					// The launcher flag keeps several concurrent 401 responses from raising more
 					// than one toast and re-login; once it is set, later 401s skip this block.

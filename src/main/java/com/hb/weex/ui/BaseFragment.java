@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment {
 					// The 401 path matches the activity base classes: broadcast, timeout, then a
 					// single toast guarded by the launcher flag.
 					EventBus.getDefault().post("2", ".LOGIN_STATE");
-					LoginManager.accoutTimeout();
+					LoginManager.accountTimeout();
 					
 					// The activity captured in onCreate is used here; it can be finishing while
 					// getActivity() still returns it, hence the isFinishing check.

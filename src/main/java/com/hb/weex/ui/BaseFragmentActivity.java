@@ -117,7 +117,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				// 401登录失效
 				if (obj.getHead().getCode() == 401) {
 					EventBus.getDefault().post("2", ".LOGIN_STATE");
-					LoginManager.accoutTimeout();
+					LoginManager.accountTimeout();
 					
 					// The launcher flag limits the toast and re-login to the first 401 until it is
 					// cleared elsewhere.
