@@ -74,7 +74,7 @@ public class LoginManager {
 
             UserInfoFetcher fetcher = new UserInfoFetcher();
             fetcher.getUserInfo(this.account.getAccount(), this.account.getPassword());
-            fetcher.saveUserInfo(new UserInfoFetcher.SaveCallback() {
+            fetcher.setSaveCallback(new UserInfoFetcher.SaveCallback() {
                 @Override
                 public void saveUserInfo(int status) {
                     if (status == 1) {

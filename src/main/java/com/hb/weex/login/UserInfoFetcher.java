@@ -142,7 +142,7 @@ public class UserInfoFetcher {
         return userInfo;
     }
 
-    public void saveUserInfo(SaveCallback callback) {
+    public void setSaveCallback(SaveCallback callback) {
         this.callback = callback;
     }
 

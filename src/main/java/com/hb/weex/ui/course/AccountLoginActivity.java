@@ -90,12 +90,12 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 			if (result.getHead().getCode() == 200) {
 				lockLoadData(getResources().getString(R.string.get_user_info_ing));
 				UserInfoFetcher userInfoFetcher = new UserInfoFetcher();
-				// getUserInfo runs only when phone or password is non-null, but saveUserInfo is
+				// getUserInfo runs only when phone or password is non-null, but setSaveCallback is
 				// called either way.
 				if (phone != null || password != null) {
 					userInfoFetcher.getUserInfo(phone, password);
 				}
-				userInfoFetcher.saveUserInfo(new UserInfoFetcher.SaveCallback() {
+				userInfoFetcher.setSaveCallback(new UserInfoFetcher.SaveCallback() {
 				    
 		            @Override
 		            public void saveUserInfo(int result) {

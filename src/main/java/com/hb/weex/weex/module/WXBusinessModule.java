@@ -150,7 +150,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             UserInfoFetcher userInfoFetcher = new UserInfoFetcher();
             // The fetch runs only if accountLogin stored at least one credential.
             if (account != null || password != null) {
-                userInfoFetcher.saveUserInfo(new UserInfoFetcher.SaveCallback() {
+                userInfoFetcher.setSaveCallback(new UserInfoFetcher.SaveCallback() {
                     @Override
                     public void saveUserInfo(int code) {
                         // Save codes 1 and 2 give state 1 and JS status 6; -1 gives state 2 and
