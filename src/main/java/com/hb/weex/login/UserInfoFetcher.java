@@ -98,7 +98,7 @@ public class UserInfoFetcher {
     }
 
     public static void saveUserInfoToSqlite(UserModel userInfo, String account, String loginPwd,
-                                            String thridPartyUserId) {
+                                            String thirdPartyUserId) {
         DBAccount dbAccount = new DBAccount();
         dbAccount.setUserId(userInfo.getUserId());
         dbAccount.setHeadImgUrl(userInfo.getDisplayPhotoUrl());
