@@ -294,7 +294,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                         // Network state 2 together with a disabled mobile-data switch asks for
                         // confirmation first. Playback then continues in onButtonClick index 0,
                         // which also turns the switch on so later plays skip the dialog.
-                        if (NetworkUtils.getNetworkState(this) == 2 && !switchButtonState) {
+                        if (NetworkUtils.getNetworkState(this) == NetworkUtils.NETWORK_MOBILE && !switchButtonState) {
                             View view = LayoutInflater.from(this).inflate(R.layout.course_continueplay_dialog_content, null);
                             RoundCornerProgressBar roundCornerProgressBar = (RoundCornerProgressBar) view.findViewById(R.id.prg_study);
                             TextView tvPrgPercent = (TextView) view.findViewById(R.id.tv_progress);
