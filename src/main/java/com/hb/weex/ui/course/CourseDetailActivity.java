@@ -531,8 +531,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     /**
      * 播放记录上报
      */
-    private void reportPlayRecord(String stCourseWareId) {
-        CourseInterface.coursePlayRecord(unlockHandler, lessonId, stCourseWareId);
+    private void reportPlayRecord(String courseWareId) {
+        CourseInterface.coursePlayRecord(unlockHandler, lessonId, courseWareId);
     }
 
     /**
