@@ -419,8 +419,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // 设置tab改变监听事件
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.view_tab_first:
                         viewPager.setCurrentItem(0);
                         break;
@@ -435,12 +435,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // 设置页面滑动监听事件
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         tabGroup.check(R.id.view_tab_first);
                         break;
@@ -453,7 +453,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // 获取课程详情
