@@ -467,16 +467,15 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         if (!isFinishing()) {
             switch (result.getHead().getCode()) {
                 case 200:
-                    GetCourseResourceInfoResultData getCourseResourceInfoResultData = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
-                    resourceInfo = getCourseResourceInfoResultData;
-                    if (getCourseResourceInfoResultData != null) {
+                    resourceInfo = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
+                    if (resourceInfo != null) {
                         // The courseware to start from is chosen in priority order: the id passed
                         // in the intent, then the server's last-played id, then the first
                         // courseware of the first chapter. Each step applies only when the
                         // previous result is null or empty.
                         String lastPlayCoursewareId = coursewareId;
                         if (lastPlayCoursewareId == null || "".equals(lastPlayCoursewareId)) {
-                            lastPlayCoursewareId = getCourseResourceInfoResultData.getLastPlayCoursewareId();
+                            lastPlayCoursewareId = resourceInfo.getLastPlayCoursewareId();
                         }
                         if ((lastPlayCoursewareId == null || "".equals(lastPlayCoursewareId)) && chapterListResult != null && chapterListResult.getChapterList().size() > 0) {
                             ChapterModel chapterModel = chapterListResult.getChapterList().get(0);
@@ -487,7 +486,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                         }
                         // If none of the candidate ids matches a courseware in the resource info,
                         // the screen cannot play anything, so it shows a message and closes.
-                        CourseWareModel courseWareModel = getCourseResourceInfoResultData.getCourseWareModelById(lastPlayCoursewareId);
+                        CourseWareModel courseWareModel = resourceInfo.getCourseWareModelById(lastPlayCoursewareId);
                         if (courseWareModel != null) {
                             // 上次播放课程只展示一次
                             if (lastPlayShown && playModel.equals("1")) {
