@@ -11,7 +11,6 @@ import com.hb.weex.R;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.cas.net.model.ResultObject;
-import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.weex.net.model.course.GetCourseChapterListResultData;
 import com.hb.weex.ui.BaseFragment;
@@ -190,7 +189,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
 					long id) {
 				// groupPosition indexes the chapter list and childPosition indexes that chapter's
 				// courseware list. Returning true consumes the click.
-				CourseWareModel courseware = (CourseWareModel) ((ChapterModel) catalogAdapter.getData().get(groupPosition)).getCoursewareList().get(childPosition);
+				CourseWareModel courseware = catalogAdapter.getData().get(groupPosition).getCoursewareList().get(childPosition);
 				String selectId = courseware.getCoursewareId();
                 updateAndPlay(selectId);
                 return true;
