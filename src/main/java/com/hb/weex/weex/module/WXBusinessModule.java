@@ -706,8 +706,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             // Login state is pushed only for a user who is already logged in, so JS starts with
             // the session state.
             if (AppSession.getInstance().isUserLogin()) {
-                Context _context = MyApplication.getContext();
-                updateLoginState(_context, 1, _context.getResources().getString(R.string.login_success), AppSession.getInstance().getCurrentUser());
+                Context context = MyApplication.getContext();
+                updateLoginState(context, 1, context.getResources().getString(R.string.login_success), AppSession.getInstance().getCurrentUser());
             }
             appContextToJS();
         } catch (Exception e) {
