@@ -527,11 +527,11 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
         }
         contentType = contentType == null ? "" : contentType;
 
-        File localF = StorageUtils.getOwnCacheDirectory(context, "DCIM/CER/");
-        FileUtils.createDir(localF.getAbsolutePath());
+        File saveDir = StorageUtils.getOwnCacheDirectory(context, "DCIM/CER/");
+        FileUtils.createDir(saveDir.getAbsolutePath());
         // The local file name is getPassword16(url) followed by that suffix, so the same url maps
         // to the same file.
-        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), contentType), localF.getAbsolutePath(), url,
+        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), contentType), saveDir.getAbsolutePath(), url,
                 new FileDownloader.DownloadCallback() {
                     @Override
                     public void onLoad() {
