@@ -518,20 +518,20 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
 
         }
 
-        String contentType = null;
+        String suffix = null;
         // The suffix comes from the last "." in the url's last path segment, e.g. ".../a.png?v=1"
         // gives ".png"; a segment without one gives no suffix.
-        if (contentType == null) {
+        if (suffix == null) {
             String name = Uri.parse(url).getLastPathSegment();
-            contentType = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
+            suffix = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
         }
-        contentType = contentType == null ? "" : contentType;
+        suffix = suffix == null ? "" : suffix;
 
         File saveDir = StorageUtils.getOwnCacheDirectory(context, "DCIM/CER/");
         FileUtils.createDir(saveDir.getAbsolutePath());
         // The local file name is getPassword16(url) followed by that suffix, so the same url maps
         // to the same file.
-        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), contentType), saveDir.getAbsolutePath(), url,
+        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), suffix), saveDir.getAbsolutePath(), url,
                 new FileDownloader.DownloadCallback() {
                     @Override
                     public void onLoad() {
