@@ -95,10 +95,10 @@ public class CourseInfoIntroduceFragment extends BaseFragment {
         /** 老师*/
         teacherNameView.setText(teachers);
         /**课程简介*/
-        String temp = "　　" + courseCenter.getCourseAbouts();
+        String indentedAbouts = "　　" + courseCenter.getCourseAbouts();
         // Two full-width spaces indent the first line. When abouts is empty this text is set, but
         // the view is hidden just below.
-        courseInfoView.setText(temp);
+        courseInfoView.setText(indentedAbouts);
         /**判断课程简介是否为空 true 显示没有数据图*/
         String abouts = courseCenter.getCourseAbouts();
         if (abouts == null || abouts.equals("")) {
