@@ -208,15 +208,15 @@ public class CousreNetwork {
 			{
 				// The data is re-parsed into the typed class and stored back, so callers can read
 				// it as GetCourseResourceInfoResultData.
-				GetCourseResourceInfoResultData _data = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
-				if(_data != null){				
+				GetCourseResourceInfoResultData resourceInfo = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
+				if(resourceInfo != null){				
 					// every play type except 2 is marked as test playback
 					if(playType == 2){
-						_data.setTest(false);
+						resourceInfo.setTest(false);
 					}else{
-						_data.setTest(true);
+						resourceInfo.setTest(true);
 					}
-					result.setData(_data);
+					result.setData(resourceInfo);
 				}
 			}
 		}
