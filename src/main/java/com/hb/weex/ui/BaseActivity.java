@@ -213,8 +213,8 @@ public abstract class BaseActivity extends Activity {
 		restoreLoginState(savedInstanceState);
 		
 		//注册登录登出广播接收者
-		IntentFilter intent1 = new IntentFilter(BroadcastActions.ACTION_LOGIN_STATE);
-		registerReceiver(loginStateReceiver, intent1);
+		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_LOGIN_STATE);
+		registerReceiver(loginStateReceiver, filter);
 		receiverRegistered = true;
 	}
 
