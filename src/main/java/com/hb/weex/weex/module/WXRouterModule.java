@@ -7,7 +7,6 @@ import com.hb.weex.weex.WXPageActivity;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -35,7 +34,7 @@ public class WXRouterModule extends WXBaseModule {
         Intent intent = new Intent(activity, Class.forName(className));
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         if (params != null) {
-            intent.putExtra("params", (Serializable) new HashMap<String, Object>(params));
+            intent.putExtra("params", new HashMap<String, Object>(params));
         }
         activity.startActivity(intent);
         if (backCallback != null) {
