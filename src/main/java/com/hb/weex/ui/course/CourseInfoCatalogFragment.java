@@ -176,7 +176,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
         this.courseNameView.setText(courseName == null?"":courseName);
         // State 0 is shown while loading. setEmptyView keeps emptyView visible as long as the
         // adapter has no groups.
-        this.emptyView.setEmptyState(0);
+        this.emptyView.setEmptyState(LoadDataEmptyView.STATE_LOADING);
         chapterListView.setEmptyView(emptyView);
         chapterListView.setGroupIndicator(null);
         catalogAdapter = new CourseCatalogAdapter(getActivity());
@@ -232,7 +232,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
                 /**更新资源列表*/
                 EventBus.getDefault().post(data, ".GET_COURSE_RESOURCE_INFO");
             } else {
-                emptyView.setEmptyState(3);
+                emptyView.setEmptyState(LoadDataEmptyView.STATE_EMPTY);
                 // getResources needs an attached fragment, so the logo is set only when isAdded.
                 if (isAdded()) {
                     emptyView.setLogoDrawable(getResources().getDrawable(R.drawable.ic_course_detail_no_course_introduce));
