@@ -46,7 +46,7 @@ public class ClearEditText extends EditText implements TextWatcher, android.view
 	}
 
 	@Override
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		setClearIconVisible(hasFocus() && s.length() > 0);
 	}
 
