@@ -27,7 +27,7 @@ public class GrantPermissionActivityTest {
     private GrantPermissionActivity open() {
         GrantPermissionActivity.mGrantedListener = () -> granted++;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GrantPermissionActivity.class);
-        intent.putExtra("PARAM_PERMISSION_NAME_LIST", new String[]{Manifest.permission.CALL_PHONE});
+        intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, new String[]{Manifest.permission.CALL_PHONE});
         return Robolectric.buildActivity(GrantPermissionActivity.class, intent).setup().get();
     }
 

@@ -613,7 +613,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         List<String> permissions = Utils.findDeniedPermissions(this, storagePermissions);
         if (permissions.size() != 0) {
             Intent intent = new Intent(this, GrantPermissionActivity.class);
-            intent.putExtra("PARAM_PERMISSION_NAME_LIST", storagePermissions);
+            intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, storagePermissions);
             // The listener is stored in a static field of the grant activity, so this activity is
             // held there until the grant activity uses or drops it, or it is replaced.
             GrantPermissionActivity.mGrantedListener = this;

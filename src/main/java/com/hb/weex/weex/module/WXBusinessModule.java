@@ -511,7 +511,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             if (deniedPermissions.size() != 0) {
                 // 进入到这里代表没有权限.
                 Intent intent = new Intent(context, GrantPermissionActivity.class);
-                intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissions);
+                intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, permissions);
                 context.startActivity(intent);
                 return;
             }
@@ -628,7 +628,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             } else {
                 // 进入到这里代表没有权限.
                 Intent intent = new Intent(context, GrantPermissionActivity.class);
-                intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissions);
+                intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, permissions);
                 // The static listener is set just before launching, so the grant result calls back
                 // into this module.
                 GrantPermissionActivity.mGrantedListener = this;
