@@ -10,7 +10,7 @@ public class AccountLoginResultData implements Serializable {
 	private int isActived;
 	private int isCompletionInfo;
 	private String password;
-	private com.hb.paper.net.model.user.UserModel userInfo;
+	private UserModel userInfo;
 
 	public String getAccount() {
 		return account;
@@ -33,9 +33,9 @@ public class AccountLoginResultData implements Serializable {
 	 * Lazily creates an empty UserModel, so this getter never returns null and repeated calls
 	 * return the same instance.
 	 */
-	public com.hb.paper.net.model.user.UserModel getUserInfo() {
+	public UserModel getUserInfo() {
 		if (userInfo == null) {
-			userInfo = new com.hb.paper.net.model.user.UserModel();
+			userInfo = new UserModel();
 		}
 		return userInfo;
 	}
@@ -56,7 +56,7 @@ public class AccountLoginResultData implements Serializable {
 		this.password = password;
 	}
 
-	public void setUserInfo(com.hb.paper.net.model.user.UserModel userInfo) {
+	public void setUserInfo(UserModel userInfo) {
 		this.userInfo = userInfo;
 	}
 
