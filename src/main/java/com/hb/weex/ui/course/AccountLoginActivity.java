@@ -106,15 +106,15 @@ public class AccountLoginActivity extends BaseFragmentActivity implements View.O
 		                if (result == 1) {
 		                	ToastUtils.showToast(AccountLoginActivity.this, getResources().getString(R.string.login_success));
 		                	AppConfigManager.getInstance().updateApplicationContext();		
-							Intent intent2 = new Intent(AccountLoginActivity.this, CourseDetailActivity.class);
-							intent2.putExtra(".PARAM_TRAIN_ID","25d0e742a0f745beaf0836db13dcdad0");
-							intent2.putExtra(".mParamLessonId","3bbabf011ece42baaf736295fb726789");
-							intent2.putExtra(".mParamCourseType",3);
-							intent2.putExtra(".mParamPlayModel","1");
-							intent2.putExtra(".mParamCourseName","0208新的课程3");
-							intent2.putExtra(".PARAM_COURSEWARE_ID","");
-							intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-							startActivity(intent2);
+							Intent intent = new Intent(AccountLoginActivity.this, CourseDetailActivity.class);
+							intent.putExtra(".PARAM_TRAIN_ID","25d0e742a0f745beaf0836db13dcdad0");
+							intent.putExtra(".mParamLessonId","3bbabf011ece42baaf736295fb726789");
+							intent.putExtra(".mParamCourseType",3);
+							intent.putExtra(".mParamPlayModel","1");
+							intent.putExtra(".mParamCourseName","0208新的课程3");
+							intent.putExtra(".PARAM_COURSEWARE_ID","");
+							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(intent);
 							AccountLoginActivity.this.finish();
 		                } else if (result == 0) {
 		                	ToastUtils.showToast(AccountLoginActivity.this, getResources().getString(R.string.get_user_info_fail));
