@@ -74,7 +74,7 @@ public class LoginManager {
 
             UserInfoFetcher fetcher = new UserInfoFetcher();
             fetcher.getUserInfo(this.account.getAccount(), this.account.getPassword());
-            fetcher.saveUserInfo(new UserInfoFetcher.SaveCallback() {
+            fetcher.setSaveCallback(new UserInfoFetcher.SaveCallback() {
                 @Override
                 public void saveUserInfo(int status) {
                     if (status == 1) {
@@ -102,11 +102,10 @@ public class LoginManager {
         }
     }
 
-    public static void accoutTimeout() {
+    public static void accountTimeout() {
         DbAccountDao.updatePasswordByUserId(AppSession.getInstance().getCurrentUser().getUserId(), "");
         AppSession.getInstance().setUserLogin(false);
-        UserModel us = new UserModel();
-        AppSession.getInstance().setCurrentUser(us);
+        AppSession.getInstance().setCurrentUser(new UserModel());
     }
 
     public static void logout(Activity activity, Handler handler) {
@@ -117,7 +116,6 @@ public class LoginManager {
 
         DbAccountDao.updatePasswordByUserId(AppSession.getInstance().getCurrentUser().getUserId(), "");
         AppSession.getInstance().setUserLogin(false);
-        UserModel us = new UserModel();
-        AppSession.getInstance().setCurrentUser(us);
+        AppSession.getInstance().setCurrentUser(new UserModel());
     }
 }

@@ -30,7 +30,7 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     private static PopQuestionManager instance;
 
-    private Context appContext;
+    private Context context;
 
     private String courseId;
 
@@ -62,14 +62,14 @@ public class PopQuestionManager implements PopQuestionCallback {
     private int leakQuestionIndex = -1;//弹题队列　前提弹多套　可能　所以我们这里　保存一下，队列
 
     public PopQuestionManager(Context context) {
-        appContext = context;
+        this.context = context;
     }
 
     public static PopQuestionManager getInstance(Context context) {
         if (instance == null) {
             instance = new PopQuestionManager(context);
         }
-        instance.appContext = context;
+        instance.context = context;
         return instance;
     }
 
@@ -238,7 +238,7 @@ public class PopQuestionManager implements PopQuestionCallback {
 
     public void clean() {
         lastShownPosition = -1;
-        appContext = null;
+        context = null;
         listener = null;
     }
 
@@ -262,7 +262,7 @@ public class PopQuestionManager implements PopQuestionCallback {
             return new ArrayList<Integer>();
         }
 
-        List<Integer> timePiont = new ArrayList<>();
+        List<Integer> timePoints = new ArrayList<>();
 
         int time = 0;
         switch (periodType) {
@@ -272,7 +272,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 time = (int) (duration * (segmentedValue * 1d / 100d));
                 int len = 100 / segmentedValue;
                 for (int i = 0; i < len; i++) {
-                    timePiont.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
+                    timePoints.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
                 }
             }
             break;
@@ -281,7 +281,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 time = segmentedValue;
                 int len = duration / time;
                 for (int i = 0; i < len; i++) {
-                    timePiont.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
+                    timePoints.add(i, (time * (i + 1)) > duration && duration != 0 ? duration : (time * (i + 1)));
                 }
             }
             break;
@@ -289,7 +289,7 @@ public class PopQuestionManager implements PopQuestionCallback {
                 break;
         }
 
-        return timePiont;
+        return timePoints;
     }
 
     private PopQuestionAnswerModel buildAnswerModel(int position) {
@@ -337,7 +337,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         return answerModel;
     }
 
-    private void showPopAt(int position, int mPosition) {
+    private void showPopAt(int position, int playPosition) {
         if (!isCourseWareEnabled()) {
             return;
         }
@@ -348,7 +348,7 @@ public class PopQuestionManager implements PopQuestionCallback {
             return;
         }
         // 显示页面
-        showPopDialog(answerModel, position, mPosition);
+        showPopDialog(answerModel, position, playPosition);
 
         if (listener != null) {
             listener.onOpen();
@@ -411,7 +411,7 @@ public class PopQuestionManager implements PopQuestionCallback {
     }
 
     private void showPopDialog(PopQuestionAnswerModel answerModel, int position,
-                               int mPosition) {
+                               int playPosition) {
 
         // 弹题时间
         int time = resolveVerificationValue(position);
@@ -421,8 +421,8 @@ public class PopQuestionManager implements PopQuestionCallback {
         // 是否展示答案
         boolean showAnswer = courseWareModel.isShowAnswer();
 
-        lastShownPosition = mPosition;
-        PopQuestionDialog dialog = new PopQuestionDialog(appContext, R.style.dialog_activity);
+        lastShownPosition = playPosition;
+        PopQuestionDialog dialog = new PopQuestionDialog(context, R.style.dialog_activity);
         dialog.setTouchCloseEnable(false);
         dialog.setSubmitListener(this);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -449,9 +449,7 @@ public class PopQuestionManager implements PopQuestionCallback {
         }
 
         CourseWareQuestionModel courseWare = popQuestionConfig.getCourseWareConfig(courseWareId);
-        boolean enabled = courseWare.isEnable();
-
-        return enabled;
+        return courseWare.isEnable();
     }
 
     private ExamPlatformInfo syncPopQuestionAddress() {

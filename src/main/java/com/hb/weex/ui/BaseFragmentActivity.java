@@ -117,7 +117,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 				// 401登录失效
 				if (obj.getHead().getCode() == 401) {
 					EventBus.getDefault().post("2", ".LOGIN_STATE");
-					LoginManager.accoutTimeout();
+					LoginManager.accountTimeout();
 					
 					// The launcher flag limits the toast and re-login to the first 401 until it is
 					// cleared elsewhere.
@@ -232,8 +232,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 		restoreLoginState(savedInstanceState);
 		
 		//注册登录登出广播接收者
-		IntentFilter intent1 = new IntentFilter(BroadcastActions.ACTION_LOGIN_STATE);
-		registerReceiver(loginStateReceiver, intent1);
+		IntentFilter filter = new IntentFilter(BroadcastActions.ACTION_LOGIN_STATE);
+		registerReceiver(loginStateReceiver, filter);
 		receiverRegistered = true;
 	}
 

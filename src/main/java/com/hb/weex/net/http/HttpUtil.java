@@ -48,11 +48,6 @@ public class HttpUtil {
     private static SessionMap sessionMap = new SessionMap();
 
     /**
-     * Holds the most recent full Set-Cookie value seen by postRequestPortal. It is shared by all
-     * callers and is not synchronized.
-     */
-
-    /**
      * Returns the body stream for a 200 response, or null for any other status or exception. The
      * caller owns the stream and must close it.
      */
@@ -173,7 +168,7 @@ public class HttpUtil {
             params = new HashMap<String, Object>();
         }
 
-        String getURL = "";
+        String requestUrl = "";
         HttpGet httpGet = null;
         try {
             if (null != params && params.size() > 0) {
@@ -198,11 +193,11 @@ public class HttpUtil {
                 // Drops the trailing '&' left by the loop; e.g. "...?a=1&b=2&" becomes
                 // "...?a=1&b=2". Null-valued entries are skipped, so if every value is null this
                 // instead cuts the last separator.
-                getURL = getUrl.substring(0, getUrl.length() - 1);
+                requestUrl = getUrl.substring(0, getUrl.length() - 1);
             } else {
-                getURL = getUrl;
+                requestUrl = getUrl;
             }
-            Logger.i("HttpUtil", "GetURL = " + getURL);
+            Logger.i("HttpUtil", "GetURL = " + requestUrl);
             // 设置参数
             HttpParams httpParams = new BasicHttpParams();
             // 连接时间
@@ -210,7 +205,7 @@ public class HttpUtil {
             HttpConnectionParams.setSoTimeout(httpParams, 20000);
             HttpConnectionParams.setSocketBufferSize(httpParams, 8192);
             HttpClient httpClient = new DefaultHttpClient(httpParams);
-            httpGet = new HttpGet(getURL);
+            httpGet = new HttpGet(requestUrl);
 
             String cookie = "";
             if (LoginCookieStore.getLoginCookieModel() != null
@@ -502,8 +497,8 @@ public class HttpUtil {
      * Keyed by host only, so the port and path are ignored; a later value for the same host
      * replaces the earlier one. A malformed URL is logged and nothing is stored.
      */
-    public static void setSessionIDToUrl(String url, String JSESSIONID) {
-        if (url == null || JSESSIONID == null) {
+    public static void setSessionIDToUrl(String url, String sessionId) {
+        if (url == null || sessionId == null) {
             return;
         } else {
             try {
@@ -511,7 +506,7 @@ public class HttpUtil {
                 String host = urlHost.getHost();
 
                 if (host != null) {
-                    sessionMap.getSessionIDData().put(host, JSESSIONID);
+                    sessionMap.getSessionIDData().put(host, sessionId);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -294,7 +294,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                         // Network state 2 together with a disabled mobile-data switch asks for
                         // confirmation first. Playback then continues in onButtonClick index 0,
                         // which also turns the switch on so later plays skip the dialog.
-                        if (NetworkUtils.getNetworkState(this) == 2 && !switchButtonState) {
+                        if (NetworkUtils.getNetworkState(this) == NetworkUtils.NETWORK_MOBILE && !switchButtonState) {
                             View view = LayoutInflater.from(this).inflate(R.layout.course_continueplay_dialog_content, null);
                             RoundCornerProgressBar roundCornerProgressBar = (RoundCornerProgressBar) view.findViewById(R.id.prg_study);
                             TextView tvPrgPercent = (TextView) view.findViewById(R.id.tv_progress);
@@ -419,8 +419,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // 设置tab改变监听事件
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.view_tab_first:
                         viewPager.setCurrentItem(0);
                         break;
@@ -435,12 +435,12 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         // 设置页面滑动监听事件
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
-                switch (i) {
+            public void onPageSelected(int position) {
+                switch (position) {
                     case 0:
                         tabGroup.check(R.id.view_tab_first);
                         break;
@@ -453,7 +453,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // 获取课程详情
@@ -467,16 +467,15 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         if (!isFinishing()) {
             switch (result.getHead().getCode()) {
                 case 200:
-                    GetCourseResourceInfoResultData getCourseResourceInfoResultData = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
-                    resourceInfo = getCourseResourceInfoResultData;
-                    if (getCourseResourceInfoResultData != null) {
+                    resourceInfo = ResultObject.getData(result, GetCourseResourceInfoResultData.class);
+                    if (resourceInfo != null) {
                         // The courseware to start from is chosen in priority order: the id passed
                         // in the intent, then the server's last-played id, then the first
                         // courseware of the first chapter. Each step applies only when the
                         // previous result is null or empty.
                         String lastPlayCoursewareId = coursewareId;
                         if (lastPlayCoursewareId == null || "".equals(lastPlayCoursewareId)) {
-                            lastPlayCoursewareId = getCourseResourceInfoResultData.getLastPlayCoursewareId();
+                            lastPlayCoursewareId = resourceInfo.getLastPlayCoursewareId();
                         }
                         if ((lastPlayCoursewareId == null || "".equals(lastPlayCoursewareId)) && chapterListResult != null && chapterListResult.getChapterList().size() > 0) {
                             ChapterModel chapterModel = chapterListResult.getChapterList().get(0);
@@ -487,7 +486,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
                         }
                         // If none of the candidate ids matches a courseware in the resource info,
                         // the screen cannot play anything, so it shows a message and closes.
-                        CourseWareModel courseWareModel = getCourseResourceInfoResultData.getCourseWareModelById(lastPlayCoursewareId);
+                        CourseWareModel courseWareModel = resourceInfo.getCourseWareModelById(lastPlayCoursewareId);
                         if (courseWareModel != null) {
                             // 上次播放课程只展示一次
                             if (lastPlayShown && playModel.equals("1")) {
@@ -531,8 +530,8 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
     /**
      * 播放记录上报
      */
-    private void reportPlayRecord(String stCourseWareId) {
-        CourseInterface.coursePlayRecord(unlockHandler, lessonId, stCourseWareId);
+    private void reportPlayRecord(String courseWareId) {
+        CourseInterface.coursePlayRecord(unlockHandler, lessonId, courseWareId);
     }
 
     /**
@@ -614,7 +613,7 @@ public class CourseDetailActivity extends BaseFragmentActivity implements View.O
         List<String> permissions = Utils.findDeniedPermissions(this, storagePermissions);
         if (permissions.size() != 0) {
             Intent intent = new Intent(this, GrantPermissionActivity.class);
-            intent.putExtra("PARAM_PERMISSION_NAME_LIST", storagePermissions);
+            intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, storagePermissions);
             // The listener is stored in a static field of the grant activity, so this activity is
             // held there until the grant activity uses or drops it, or it is replaced.
             GrantPermissionActivity.mGrantedListener = this;

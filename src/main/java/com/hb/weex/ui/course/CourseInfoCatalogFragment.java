@@ -11,7 +11,6 @@ import com.hb.weex.R;
 import com.hb.paper.util.ToastUtils;
 import com.hb.weex.net.interfaces.CourseInterface;
 import com.hb.cas.net.model.ResultObject;
-import com.hb.studycontrol.net.model.course.ChapterModel;
 import com.hb.studycontrol.net.model.course.CourseWareModel;
 import com.hb.weex.net.model.course.GetCourseChapterListResultData;
 import com.hb.weex.ui.BaseFragment;
@@ -177,7 +176,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
         this.courseNameView.setText(courseName == null?"":courseName);
         // State 0 is shown while loading. setEmptyView keeps emptyView visible as long as the
         // adapter has no groups.
-        this.emptyView.setEmptyState(0);
+        this.emptyView.setEmptyState(LoadDataEmptyView.STATE_LOADING);
         chapterListView.setEmptyView(emptyView);
         chapterListView.setGroupIndicator(null);
         catalogAdapter = new CourseCatalogAdapter(getActivity());
@@ -190,7 +189,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
 					long id) {
 				// groupPosition indexes the chapter list and childPosition indexes that chapter's
 				// courseware list. Returning true consumes the click.
-				CourseWareModel courseware = (CourseWareModel) ((ChapterModel) catalogAdapter.getData().get(groupPosition)).getCoursewareList().get(childPosition);
+				CourseWareModel courseware = catalogAdapter.getData().get(groupPosition).getCoursewareList().get(childPosition);
 				String selectId = courseware.getCoursewareId();
                 updateAndPlay(selectId);
                 return true;
@@ -233,7 +232,7 @@ public class CourseInfoCatalogFragment extends BaseFragment implements View.OnCl
                 /**更新资源列表*/
                 EventBus.getDefault().post(data, ".GET_COURSE_RESOURCE_INFO");
             } else {
-                emptyView.setEmptyState(3);
+                emptyView.setEmptyState(LoadDataEmptyView.STATE_EMPTY);
                 // getResources needs an attached fragment, so the logo is set only when isAdded.
                 if (isAdded()) {
                     emptyView.setLogoDrawable(getResources().getDrawable(R.drawable.ic_course_detail_no_course_introduce));

@@ -150,7 +150,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             UserInfoFetcher userInfoFetcher = new UserInfoFetcher();
             // The fetch runs only if accountLogin stored at least one credential.
             if (account != null || password != null) {
-                userInfoFetcher.saveUserInfo(new UserInfoFetcher.SaveCallback() {
+                userInfoFetcher.setSaveCallback(new UserInfoFetcher.SaveCallback() {
                     @Override
                     public void saveUserInfo(int code) {
                         // Save codes 1 and 2 give state 1 and JS status 6; -1 gives state 2 and
@@ -511,27 +511,27 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             if (deniedPermissions.size() != 0) {
                 // 进入到这里代表没有权限.
                 Intent intent = new Intent(context, GrantPermissionActivity.class);
-                intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissions);
+                intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, permissions);
                 context.startActivity(intent);
                 return;
             }
 
         }
 
-        String contentType = null;
+        String suffix = null;
         // The suffix comes from the last "." in the url's last path segment, e.g. ".../a.png?v=1"
         // gives ".png"; a segment without one gives no suffix.
-        if (contentType == null) {
+        if (suffix == null) {
             String name = Uri.parse(url).getLastPathSegment();
-            contentType = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
+            suffix = name == null || name.lastIndexOf(".") < 0 ? "" : name.substring(name.lastIndexOf("."));
         }
-        contentType = contentType == null ? "" : contentType;
+        suffix = suffix == null ? "" : suffix;
 
-        File localF = StorageUtils.getOwnCacheDirectory(context, "DCIM/CER/");
-        FileUtils.createDir(localF.getAbsolutePath());
+        File saveDir = StorageUtils.getOwnCacheDirectory(context, "DCIM/CER/");
+        FileUtils.createDir(saveDir.getAbsolutePath());
         // The local file name is getPassword16(url) followed by that suffix, so the same url maps
         // to the same file.
-        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), contentType), localF.getAbsolutePath(), url,
+        FileDownloader.downFile(String.format("%s%s", PasswordUtils.getPassword16(url), suffix), saveDir.getAbsolutePath(), url,
                 new FileDownloader.DownloadCallback() {
                     @Override
                     public void onLoad() {
@@ -628,7 +628,7 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             } else {
                 // 进入到这里代表没有权限.
                 Intent intent = new Intent(context, GrantPermissionActivity.class);
-                intent.putExtra("PARAM_PERMISSION_NAME_LIST", permissions);
+                intent.putExtra(GrantPermissionActivity.PARAM_PERMISSION_NAME_LIST, permissions);
                 // The static listener is set just before launching, so the grant result calls back
                 // into this module.
                 GrantPermissionActivity.mGrantedListener = this;
@@ -706,8 +706,8 @@ public class WXBusinessModule extends WXBaseModule implements GrantPermissionAct
             // Login state is pushed only for a user who is already logged in, so JS starts with
             // the session state.
             if (AppSession.getInstance().isUserLogin()) {
-                Context _context = MyApplication.getContext();
-                updateLoginState(_context, 1, _context.getResources().getString(R.string.login_success), AppSession.getInstance().getCurrentUser());
+                Context context = MyApplication.getContext();
+                updateLoginState(context, 1, context.getResources().getString(R.string.login_success), AppSession.getInstance().getCurrentUser());
             }
             appContextToJS();
         } catch (Exception e) {
