@@ -24,7 +24,7 @@ public class PaperQuestionFragment extends BaseFragment {
 	private RelativeLayout summaryLayout;
 	private RelativeLayout contentContainer;
 	private QuizModel answerQuiz;
-	private boolean readOnly;
+	private boolean editable;
 	private int questionIndex;
 	/**
 	 * Static, so the total is shared by every instance; only the fragment set up with index 0
@@ -61,7 +61,7 @@ public class PaperQuestionFragment extends BaseFragment {
 		if (answerQuiz == null || question == null) {
 			return;
 		}
-		if (!readOnly) {
+		if (!editable) {
 			switch (answerQuiz.getAnswersResultState()) {
 			default:
 				break;
@@ -107,7 +107,7 @@ public class PaperQuestionFragment extends BaseFragment {
 				quiz_name = "判断";
 				QuestionTrueFalseView truefalseview = new QuestionTrueFalseView(
 						getActivity());
-				truefalseview.setQuestionContentItemModel(question, readOnly,
+				truefalseview.setQuestionContentItemModel(question, editable,
 						showAnswers);
 				addQuestionView(truefalseview);
 				break;
@@ -116,7 +116,7 @@ public class PaperQuestionFragment extends BaseFragment {
 				QuestionSingleChoiceView singlechoiceview = new QuestionSingleChoiceView(
 						getActivity());
 				singlechoiceview.setQuestionContentItemModel(question,
-						readOnly, showAnswers);
+						editable, showAnswers);
 				addQuestionView(singlechoiceview);
 				break;
 			case 3:// 多选题目
@@ -124,14 +124,14 @@ public class PaperQuestionFragment extends BaseFragment {
 				QuestionMultipleChoiceView multiplechoiceview = new QuestionMultipleChoiceView(
 						getActivity());
 				multiplechoiceview.setQuestionContentItemModel(question,
-						readOnly, showAnswers);
+						editable, showAnswers);
 				addQuestionView(multiplechoiceview);
 				break;
 			case 4:// 填空题目
 				quiz_name = "填空";
 				QuestionFillBlankView fillblankview = new QuestionFillBlankView(
 						getActivity());
-				fillblankview.setQuestionContentItemModel(question, readOnly,
+				fillblankview.setQuestionContentItemModel(question, editable,
 						showAnswers);
 				addQuestionView(fillblankview);
 				break;
@@ -139,7 +139,7 @@ public class PaperQuestionFragment extends BaseFragment {
 				quiz_name = "简答题";
 				QuestionSubjectiveView subjectiveview = new QuestionSubjectiveView(
 						getActivity());
-				subjectiveview.setQuestionContentItemModel(question, readOnly,
+				subjectiveview.setQuestionContentItemModel(question, editable,
 						showAnswers);
 				addQuestionView(subjectiveview);
 				break;
@@ -147,7 +147,7 @@ public class PaperQuestionFragment extends BaseFragment {
 				quiz_name = "综合";
 				QuestionParentChildView parentserialview = new QuestionParentChildView(
 						getActivity());
-				parentserialview.setQuestionContentItemModel(question, readOnly,
+				parentserialview.setQuestionContentItemModel(question, editable,
 						showAnswers);
 				addQuestionView(parentserialview);
 				break;
@@ -180,29 +180,29 @@ public class PaperQuestionFragment extends BaseFragment {
 	}
 
 	/**
-	 * @param _model
+	 * @param model
 	 *            题目数据
-	 * @param dontmodify
+	 * @param editable
 	 *            显示回顾还是考卷
-	 * @param _showAnswers
+	 * @param showAnswers
 	 *            是否显示答案
-	 * @param _index
+	 * @param index
 	 *            题目对应的多题的索引
 	 */
-	public void setTarget(QuestionModel _model, boolean dontmodify,
-			boolean _showAnswers, int _index) {
+	public void setTarget(QuestionModel model, boolean editable,
+			boolean showAnswers, int index) {
 		// Stored only; views are built later in onCreateView, so calling this after the view
 		// exists does not refresh the screen.
-		question = _model;
+		question = model;
 		if (question != null) {
 			answerQuiz = question.getAnswerQuestionDtos();
-			if (_index == 0 && question != null) {
+			if (index == 0 && question != null) {
 				examTotal = question.getTotalCount();
 			}
 		}
-		readOnly = dontmodify;
-		showAnswers = _showAnswers;
-		questionIndex = _index;
+		this.editable = editable;
+		this.showAnswers = showAnswers;
+		questionIndex = index;
 	}
 
 }

@@ -53,9 +53,9 @@ public class QuestionFillBlankView extends RelativeLayout {
 	}
 
 	/**
-	 * @param dontmodify 为 true 时可作答
+	 * @param editable 为 true 时可作答
 	 */
-	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean dontmodify, boolean showanswer) {
+	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean editable, boolean showanswer) {
 		questionModel = questionmodel;
 		quiz = questionmodel.getAnswerQuestionDtos();
 		questionText.setText(questionmodel.getSeqNum() + quiz.getTopic());
@@ -67,8 +67,8 @@ public class QuestionFillBlankView extends RelativeLayout {
 			View item = LayoutInflater.from(getContext()).inflate(itemLayout, null);
 			EditText edit = (EditText) item.findViewById(R.id.et_answer);
 			edit.setText(answers.get(i));
-			edit.setEnabled(dontmodify);
-			if (dontmodify) {
+			edit.setEnabled(editable);
+			if (editable) {
 				final int index = i;
 				edit.addTextChangedListener(new TextWatcher() {
 					@Override
@@ -90,7 +90,7 @@ public class QuestionFillBlankView extends RelativeLayout {
 		if (quiz.isAnswered()) {
 			quiz.setAnwerHistory(true);
 		}
-		if (!dontmodify) {
+		if (!editable) {
 			layoutQuiz.addView(PaperAnswerViewFactory.getPaperAnswerView(getContext(), quiz, quiz.getQuestionType(),
 					quiz.getDescription(), showanswer));
 		}

@@ -83,7 +83,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 		String opitonItem = String.valueOf(item);
 		loadIcons(index);
 		optionTextView.setText(opitonItem + "、" + data.getContent());
-		// Note the flag is set from the caller's dontmodify argument, so click listeners and
+		// Note the flag is set from the caller's editable argument, so click listeners and
 		// editable icons follow that value as passed.
 		if (interactive) {
 			optionView.setOnClickListener(this);
@@ -237,12 +237,12 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 	 *            问题模型数据
 	 */
 	public void setQuestionContentItemModel(QuestionModel questionmodel,
-			boolean dontmodify, boolean showanswer) {
+			boolean editable, boolean showanswer) {
 		this.questionModel = questionmodel;
 		// The quiz from the model must not be null; it is dereferenced right away with no check.
 		questionQuiz = questionmodel.getAnswerQuestionDtos();
 		quiz = questionQuiz;
-		interactive = dontmodify;
+		interactive = editable;
 		answersResult = quiz.getAnswersResult();
 		correctAnswers = quiz.getCorrectAnswer();
 		String questionText1 = questionmodel.getSeqNum()

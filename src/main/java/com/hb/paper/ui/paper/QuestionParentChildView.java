@@ -26,34 +26,34 @@ public class QuestionParentChildView extends RelativeLayout {
 		childLayout = (LinearLayout) findViewById(R.id.layout_parent_child);
 	}
 
-	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean dontmodify, boolean showanswer) {
+	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean editable, boolean showanswer) {
 		QuizModel quiz = questionmodel.getAnswerQuestionDtos();
 		parentText.setText(quiz.getRelationExamMotifTopic());
 		View child = null;
 		switch (quiz.getQuestionType()) {
 		case 1:
 			QuestionTrueFalseView truefalseview = new QuestionTrueFalseView(getContext());
-			truefalseview.setQuestionContentItemModel(questionmodel, dontmodify, showanswer);
+			truefalseview.setQuestionContentItemModel(questionmodel, editable, showanswer);
 			child = truefalseview;
 			break;
 		case 2:
 			QuestionSingleChoiceView singlechoiceview = new QuestionSingleChoiceView(getContext());
-			singlechoiceview.setQuestionContentItemModel(questionmodel, dontmodify, showanswer);
+			singlechoiceview.setQuestionContentItemModel(questionmodel, editable, showanswer);
 			child = singlechoiceview;
 			break;
 		case 3:
 			QuestionMultipleChoiceView multiplechoiceview = new QuestionMultipleChoiceView(getContext());
-			multiplechoiceview.setQuestionContentItemModel(questionmodel, dontmodify, showanswer);
+			multiplechoiceview.setQuestionContentItemModel(questionmodel, editable, showanswer);
 			child = multiplechoiceview;
 			break;
 		case 4:
 			QuestionFillBlankView fillblankview = new QuestionFillBlankView(getContext());
-			fillblankview.setQuestionContentItemModel(questionmodel, dontmodify, showanswer);
+			fillblankview.setQuestionContentItemModel(questionmodel, editable, showanswer);
 			child = fillblankview;
 			break;
 		case 5:
 			QuestionSubjectiveView subjectiveview = new QuestionSubjectiveView(getContext());
-			subjectiveview.setQuestionContentItemModel(questionmodel, dontmodify, showanswer);
+			subjectiveview.setQuestionContentItemModel(questionmodel, editable, showanswer);
 			child = subjectiveview;
 			break;
 		default:

@@ -39,12 +39,12 @@ public class QuestionSingleChoiceView extends RelativeLayout implements View.OnC
 	}
 
 	/**
-	 * @param dontmodify 为 true 时可作答（与多选题相同的用法）
+	 * @param editable 为 true 时可作答（与多选题相同的用法）
 	 */
-	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean dontmodify, boolean showanswer) {
+	public void setQuestionContentItemModel(QuestionModel questionmodel, boolean editable, boolean showanswer) {
 		questionModel = questionmodel;
 		quiz = questionmodel.getAnswerQuestionDtos();
-		interactive = dontmodify;
+		interactive = editable;
 		questionText.setText(questionmodel.getSeqNum() + quiz.getTopic());
 		optionModels = quiz.getConfigurationItems();
 		List<String> answers = quiz.getAnswersResult();
