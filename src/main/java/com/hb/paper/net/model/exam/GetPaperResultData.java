@@ -119,13 +119,13 @@ public class GetPaperResultData implements Serializable {
         for (int k = 0; k < questionItemDtos.size(); ++k) {
             QuizTopTypeModel mQuizTopTypeModel = questionItemDtos.get(k);
             for (int i = 0; i < mQuizTopTypeModel.getAnswerQuestionDtos().size(); ++i) {
-                QuizModel answerQuestionDtos = (QuizModel) mQuizTopTypeModel.getAnswerQuestionDtos().get(i);
+                QuizModel answerQuestionDtos = mQuizTopTypeModel.getAnswerQuestionDtos().get(i);
                 // Type 6 sections hold composite questions; each child in getSubQuestionBase
                 // becomes its own entry, while the parent only supplies its topic.
                 if (mQuizTopTypeModel.getType() == 6) {
                     int subSize = answerQuestionDtos.getSubQuestionBase().size();
                     for (int subI = 0; subI < subSize; ++subI) {
-                        QuizModel subModel = (QuizModel) answerQuestionDtos.getSubQuestionBase().get(subI);
+                        QuizModel subModel = answerQuestionDtos.getSubQuestionBase().get(subI);
                         QuestionModel mQuestionModel1 = new QuestionModel();
                         mQuestionModel1.setAnswerQuestionDtos(subModel);
                         mQuestionModel1.setCount(mQuizTopTypeModel.getCount());
@@ -139,10 +139,9 @@ public class GetPaperResultData implements Serializable {
                         mQuestionModel1.setSmallIndex(i);
                         mQuestionModel1.setBigIndex(k);
                         mQuestionModel1.setSubQuestionIndex(subI);
-                        QuizModel quizModel = (QuizModel) answerQuestionDtos.getSubQuestionBase().get(subI);
                         // Adding 10 keeps child types apart from the plain section types used as
                         // subType below, e.g. child type 1 becomes 11.
-                        mQuestionModel1.setSubType(quizModel.getQuestionType() + 10);
+                        mQuestionModel1.setSubType(subModel.getQuestionType() + 10);
                         // Writes the parent's topic onto the child QuizModel itself, because the
                         // entry holds that same instance.
                         mQuestionModel1.getAnswerQuestionDtos().setRelationExamMotifTopic(answerQuestionDtos.getTopic());
