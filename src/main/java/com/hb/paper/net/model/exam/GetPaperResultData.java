@@ -115,73 +115,73 @@ public class GetPaperResultData implements Serializable {
      * 1 type-6 question of 3 sub-questions give 5 entries.
      */
     public List<QuestionModel> getQuiTopTypeModeList() {
-        List<QuestionModel> mQuestionModel = new ArrayList<>();
+        List<QuestionModel> entries = new ArrayList<>();
         for (int k = 0; k < questionItemDtos.size(); ++k) {
-            QuizTopTypeModel mQuizTopTypeModel = questionItemDtos.get(k);
-            for (int i = 0; i < mQuizTopTypeModel.getAnswerQuestionDtos().size(); ++i) {
-                QuizModel answerQuestionDtos = mQuizTopTypeModel.getAnswerQuestionDtos().get(i);
+            QuizTopTypeModel section = questionItemDtos.get(k);
+            for (int i = 0; i < section.getAnswerQuestionDtos().size(); ++i) {
+                QuizModel quiz = section.getAnswerQuestionDtos().get(i);
                 // Type 6 sections hold composite questions; each child in getSubQuestionBase
                 // becomes its own entry, while the parent only supplies its topic.
-                if (mQuizTopTypeModel.getType() == 6) {
-                    int subSize = answerQuestionDtos.getSubQuestionBase().size();
+                if (section.getType() == 6) {
+                    int subSize = quiz.getSubQuestionBase().size();
                     for (int subI = 0; subI < subSize; ++subI) {
-                        QuizModel subModel = answerQuestionDtos.getSubQuestionBase().get(subI);
-                        QuestionModel mQuestionModel1 = new QuestionModel();
-                        mQuestionModel1.setAnswerQuestionDtos(subModel);
-                        mQuestionModel1.setCount(mQuizTopTypeModel.getCount());
-                        mQuestionModel1.setName(mQuizTopTypeModel.getName());
+                        QuizModel subModel = quiz.getSubQuestionBase().get(subI);
+                        QuestionModel entry = new QuestionModel();
+                        entry.setAnswerQuestionDtos(subModel);
+                        entry.setCount(section.getCount());
+                        entry.setName(section.getName());
                         // The section score is cut to an int, so 2.5 becomes 2.
-                        mQuestionModel1.setScore((int) mQuizTopTypeModel.getScore());
-                        mQuestionModel1.setType(mQuizTopTypeModel.getType());
-                        mQuestionModel1.setAnswerExamPaperId(answerExamPaperId);
+                        entry.setScore((int) section.getScore());
+                        entry.setType(section.getType());
+                        entry.setAnswerExamPaperId(answerExamPaperId);
                         // smallIndex, bigIndex and subQuestionIndex are zero-based positions, so
                         // an entry can be traced back to section k, question i and child subI.
-                        mQuestionModel1.setSmallIndex(i);
-                        mQuestionModel1.setBigIndex(k);
-                        mQuestionModel1.setSubQuestionIndex(subI);
+                        entry.setSmallIndex(i);
+                        entry.setBigIndex(k);
+                        entry.setSubQuestionIndex(subI);
                         // Adding 10 keeps child types apart from the plain section types used as
                         // subType below, e.g. child type 1 becomes 11.
-                        mQuestionModel1.setSubType(subModel.getQuestionType() + 10);
+                        entry.setSubType(subModel.getQuestionType() + 10);
                         // Writes the parent's topic onto the child QuizModel itself, because the
                         // entry holds that same instance.
-                        mQuestionModel1.getAnswerQuestionDtos().setRelationExamMotifTopic(answerQuestionDtos.getTopic());
+                        entry.getAnswerQuestionDtos().setRelationExamMotifTopic(quiz.getTopic());
                         // One-based position among the siblings, e.g. the 2nd of 3 children shows
                         // "(2/3)".
-                        mQuestionModel1.setSeqNum("(" + (subI + 1) + "/" + subSize + ")");
-                        mQuestionModel.add(mQuestionModel1);
+                        entry.setSeqNum("(" + (subI + 1) + "/" + subSize + ")");
+                        entries.add(entry);
                     }
                 } else {
-                    QuestionModel mQuestionModel1 = new QuestionModel();
-                    mQuestionModel1.setAnswerQuestionDtos(answerQuestionDtos);
-                    mQuestionModel1.setCount(mQuizTopTypeModel.getCount());
-                    mQuestionModel1.setType(mQuizTopTypeModel.getType());
+                    QuestionModel entry = new QuestionModel();
+                    entry.setAnswerQuestionDtos(quiz);
+                    entry.setCount(section.getCount());
+                    entry.setType(section.getType());
                     // Plain questions use the section type as subType, so subType can be used to
                     // tell them apart from the offset child types.
-                    mQuestionModel1.setSubType(mQuizTopTypeModel.getType());
-                    mQuestionModel1.setName(mQuizTopTypeModel.getName());
-                    mQuestionModel1.setScore((int) mQuizTopTypeModel.getScore());
-                    mQuestionModel1.setAnswerExamPaperId(answerExamPaperId);
-                    mQuestionModel1.setSmallIndex(i);
-                    mQuestionModel1.setBigIndex(k);
+                    entry.setSubType(section.getType());
+                    entry.setName(section.getName());
+                    entry.setScore((int) section.getScore());
+                    entry.setAnswerExamPaperId(answerExamPaperId);
+                    entry.setSmallIndex(i);
+                    entry.setBigIndex(k);
                     // One-based position within the section, e.g. i = 0 shows "(1)".
-                    mQuestionModel1.setSeqNum("(" + (i + 1) + ")");
-                    mQuestionModel.add(mQuestionModel1);
+                    entry.setSeqNum("(" + (i + 1) + ")");
+                    entries.add(entry);
                 }
             }
         }
-        return setQuestionCountAndIndex(mQuestionModel);
+        return setQuestionCountAndIndex(entries);
     }
 
     /**
      * Only the first entry carries the total count; all other entries keep totalCount 0. An empty
      * list is returned unchanged.
      */
-    private List<QuestionModel> setQuestionCountAndIndex(List<QuestionModel> mQuestionModel) {
-        if (mQuestionModel != null && mQuestionModel.size() != 0) {
-            int size = mQuestionModel.size();
-            mQuestionModel.get(0).setTotalCount(size);
+    private List<QuestionModel> setQuestionCountAndIndex(List<QuestionModel> entries) {
+        if (entries != null && entries.size() != 0) {
+            int size = entries.size();
+            entries.get(0).setTotalCount(size);
         }
-        return mQuestionModel;
+        return entries;
     }
 
 
