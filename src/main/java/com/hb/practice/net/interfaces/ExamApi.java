@@ -17,9 +17,9 @@ public class ExamApi {
 	/**
 	 * 登录考试服务
 	 */
-	public static void examLogin(Handler mHand, PracticeExamPlatformInfo platformInfo) {
-		Object[] arrayOfObject = new Object[] { platformInfo };
-		HttpTaskManager.getInstance().setTask(39171, mHand, ExamApi.class.getName(), "login", arrayOfObject);
+	public static void examLogin(Handler handler, PracticeExamPlatformInfo platformInfo) {
+		Object[] args = new Object[] { platformInfo };
+		HttpTaskManager.getInstance().setTask(39171, handler, ExamApi.class.getName(), "login", args);
 	}
 
 	/**

@@ -92,11 +92,11 @@ public class ExamNetwork {
 	/**
 	 * 服务端讲答题信息存储指令
 	 */
-	public static ResultObject subExamAnwer(ReplyDto comment, String abort) {
+	public static ResultObject subExamAnwer(ReplyDto replyDto, String end) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("replyDto", comment);
+		map.put("replyDto", replyDto);
 		// Holds the text "true" or "false" built in ExamApi.subExamAnwer.
-		map.put("end", abort);
+		map.put("end", end);
 		RequestObject info = new RequestObject();
 		info.setData(map);
 		ResultObject result = null;
@@ -138,15 +138,15 @@ public class ExamNetwork {
 	/**
 	 * 提交单个题的答案
 	 */
-	public static ResultObject subQuizAns(AnswerItemModel question, ArrayList<String> newAnswersResult) {
+	public static ResultObject subQuizAns(AnswerItemModel answerItem, ArrayList<String> newAnswersResult) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// Replaces the model's list with the copy, so the caller's object is changed too.
-		question.setAnswersResult(newAnswersResult);
-		map.put("answersResult", question.getAnswersResult());
-		map.put("answerExamPaperId", question.getAnswerExamPaperId());
-		map.put("index", question.getIndex());
-		map.put("subIndex", question.getSubIndex());
-		map.put("submitType", question.getSubmitType());
+		answerItem.setAnswersResult(newAnswersResult);
+		map.put("answersResult", answerItem.getAnswersResult());
+		map.put("answerExamPaperId", answerItem.getAnswerExamPaperId());
+		map.put("index", answerItem.getIndex());
+		map.put("subIndex", answerItem.getSubIndex());
+		map.put("submitType", answerItem.getSubmitType());
 		RequestObject info = new RequestObject();
 		info.setData(map);
 		ResultObject result = null;
@@ -162,7 +162,7 @@ public class ExamNetwork {
 	/**
 	 * 弹题问答提交答案
 	 */
-	public static ResultObject submitSingleQuestionAnswer(PopQuestionAnswerModel answerInfo, ArrayList<String> newAnswersResult, String questionState, QuestionModel question) {
+	public static ResultObject submitSingleQuestionAnswer(PopQuestionAnswerModel answerInfo, ArrayList<String> newAnswersResult, String quizSourceType, QuestionModel question) {
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		// Like subQuizAns, this changes the caller's model by putting the copied answer list on
 		// it.
@@ -173,14 +173,14 @@ public class ExamNetwork {
 		ResultObject result = null;
 		try {
 			String json = "";
-			// Here questionState is the text form of the int given to ExamApi, so "2" means the
-			// value 2; a null state throws and gives a null result.
-			if (questionState.equals("2")) {
+			// Here quizSourceType is the text form of the int given to ExamApi, so "2" means the
+			// value 2; a null source type throws and gives a null result.
+			if (quizSourceType.equals("2")) {
 				//状态为2时在本地判断答案，不请求服务端
-				boolean ser=question.getAnswerResult(question,newAnswersResult);
+				boolean isCorrect=question.getAnswerResult(question,newAnswersResult);
 				// A locally built reply stands in for the server response, so the same parse below
 				// handles both paths.
-				json = buildAnswerJson(ser);
+				json = buildAnswerJson(isCorrect);
 			} else {
 				json = HttpRequests.postRequestPortal_hb(PaperManager.getInstance().getExamServerHost(), ExamApiConstants.URL_SUBMIT_SINGLE_QUESTION_ANSWER, info.toString());
 			}
