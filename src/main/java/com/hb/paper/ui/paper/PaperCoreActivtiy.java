@@ -184,9 +184,9 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	 * A null top-level group counts as unanswered. Type 6 groups hold composite questions, so each
 	 * sub-question is checked rather than the parent.
 	 */
-	private boolean isAllAnswered(GetPaperResultData replyDto) { // 是否答完了所有题目
-		List<QuizTopTypeModel> questions = replyDto.getQuestionItemDtos();
-		boolean isComleted = true;
+	private boolean isAllAnswered(GetPaperResultData paper) { // 是否答完了所有题目
+		List<QuizTopTypeModel> questions = paper.getQuestionItemDtos();
+		boolean isCompleted = true;
 		// The loop keeps going after the first unanswered item; the result is false if any single
 		// item is unanswered.
 		for (int i = 0; i < questions.size(); i++) {
@@ -200,7 +200,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 					List<QuizModel> quizModels = singles.get(j).getSubQuestionBase();
 					for(int index = 0 ; index < quizModels.size(); index++){
 						if (!quizModels.get(index).isAnwerHistory()) {
-							isComleted = false;
+							isCompleted = false;
 						}
 					}
 					
@@ -208,12 +208,12 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			}else{
 				for (int j = 0; j < singles.size(); j++) {
 					if (!singles.get(j).isAnwerHistory()) {
-						isComleted = false;
+						isCompleted = false;
 					}
 				}
 			}
 		}
-		return isComleted;
+		return isCompleted;
 	}
 
 
@@ -588,27 +588,27 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	 */
 	private void submitPaper() { // 交卷
 		if (paperResult != null) {
-			List<QuizTopTypeModel> tmModel = paperResult.getQuestionItemDtos();
+			List<QuizTopTypeModel> topTypeModels = paperResult.getQuestionItemDtos();
 
 			replyDto = new ReplyDto(); // 本地回答内容
 			replyDto.setAnswerExamPaperId(paperResult.getAnswerExamPaperId()); // 回答的ID
 			List<QuestionItems> items = new ArrayList<QuestionItems>();  // 交卷的时候主要提交的数据
 			replyDto.setQuestionItems(items);
 			//遍历所有大题
-			for(int index = 0 ; index < tmModel.size(); index++){
+			for(int index = 0 ; index < topTypeModels.size(); index++){
 				QuestionItems replyItem = new QuestionItems();
-				replyItem.setItemId(tmModel.get(index).getItemId()); // 回答大题的ID
+				replyItem.setItemId(topTypeModels.get(index).getItemId()); // 回答大题的ID
 				List<Questions> questions = new ArrayList<Questions>();
-				QuizTopTypeModel items2 = tmModel.get(index);
+				QuizTopTypeModel topTypeModel = topTypeModels.get(index);
 				// A null group stops the whole submission with nothing sent.
-				if(items2 == null){
+				if(topTypeModel == null){
 					return;
 				}
-				List<QuizModel> quizModels = items2.getAnswerQuestionDtos(); // answers
+				List<QuizModel> quizModels = topTypeModel.getAnswerQuestionDtos(); // answers
 				boolean hasSubTitles = false;
 				// Type 6 questions are sent nested: one entry per parent question, with each
 				// sub-question's answers in its reply list.
-				if(items2.getType() ==  6){           // 多合一的题目
+				if(topTypeModel.getType() ==  6){           // 多合一的题目
 					hasSubTitles = true;
 				}
 				if(hasSubTitles){
@@ -631,10 +631,10 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 				}else{
 					//一般情况 多道题
 					for(int j = 0 ; j < quizModels.size(); j++){
-						Questions questions2 = new Questions();
-						questions2.setAnswersResult(quizModels.get(j).getAnswersResult());
-						questions2.setQuestionId(quizModels.get(j).getQuestionId());
-						questions.add(questions2);
+						Questions question = new Questions();
+						question.setAnswersResult(quizModels.get(j).getAnswersResult());
+						question.setQuestionId(quizModels.get(j).getQuestionId());
+						questions.add(question);
 					}
 				}
 				replyItem.setQuestions(questions);
@@ -650,10 +650,10 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 
 	private void confirmBack() {
 		String str = getString(R.string.dlg_back_papecore_text);
-		String ok = getResources().getString(R.string.cancel);
+		String cancel = getResources().getString(R.string.cancel);
 		DialogUtil.showPaperBackDialog(this, null, str,
 				getResources().getString(R.string.ok),
-				ok,
+				cancel,
 				new DialogUtil.ConfirmClickListener() {
 
 					@Override
