@@ -17,10 +17,9 @@ public class FileUtils {
 	 * missing file, and whatever was read before an IOException.
 	 */
 	public static String ReadTxtFile(String strFilePath){
-		String path = strFilePath;
 		String content = ""; //文件内容字符串
 		//打开文件
-		File file = new File(path);
+		File file = new File(strFilePath);
 		//如果path是传递过来的参数，可以做一个非目录的判断
 		if (file.isDirectory()){
 			Logger.d("file","The File doesn't not exist.");

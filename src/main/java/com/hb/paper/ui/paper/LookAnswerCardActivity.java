@@ -375,8 +375,7 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements
         setContentView(R.layout.answer_card);
         // Views are bound only when the intent has an id; otherwise the screen closes at once with
         // an error toast.
-        boolean ifKnowData = readIntent();
-        if (ifKnowData) {
+        if (readIntent()) {
             bindViews();
             setupViews();
         } else {

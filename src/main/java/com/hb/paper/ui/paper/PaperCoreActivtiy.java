@@ -305,9 +305,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			else {
 				// The page left, whichever way the pager moved; onPageSelected records it after
 				// this submission.
-				int lastSelectedIndex = selectedPage;
-				if (lastSelectedIndex >= 0) {
-					m = questionModels.get(lastSelectedIndex);
+				if (selectedPage >= 0) {
+					m = questionModels.get(selectedPage);
 				}
 			}
 			if (m != null) {
@@ -714,8 +713,7 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 			onPaperLoaded((ResultObject) objResp);
 			break;
 		case 39170:
-			ResultObject result = (ResultObject) objResp;
-			onSubmitResult(result);
+			onSubmitResult((ResultObject) objResp);
 			break;
 		default:
 			if(objResp instanceof ResultObject){
@@ -829,9 +827,8 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled = false;
-		int repeateCount = event.getRepeatCount();
 		// Acts only on the first key-down of a press, so holding back cannot open several dialogs.
-		if (keyCode == KeyEvent.KEYCODE_BACK && repeateCount == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (isExamMode) {
 				confirmBack();
 			} else {

@@ -245,9 +245,7 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 		interactive = editable;
 		answersResult = quiz.getAnswersResult();
 		correctAnswers = quiz.getCorrectAnswer();
-		String questionText1 = questionmodel.getSeqNum()
-				+ questionQuiz.getTopic();
-		questionText.setText(questionText1);
+		questionText.setText(questionmodel.getSeqNum() + questionQuiz.getTopic());
 		setOptionView(quiz.getConfigurationItems());
 		if (quiz.isAnswered()) {
 			quiz.setAnwerHistory(true);

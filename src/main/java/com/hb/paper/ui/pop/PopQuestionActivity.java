@@ -239,8 +239,7 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 	 * the same attempt.
 	 */
 	private PopQuestionAnswerModel buildAnswerModel() {
-		int ix = contentPager.getCurrentItem();
-		QuizModel quiz = questionList.get(ix).getAnswerQuestionDtos();
+		QuizModel quiz = questionList.get(contentPager.getCurrentItem()).getAnswerQuestionDtos();
 		String answerQuestionId = "";
 		if (submitResult != null) {
 			answerQuestionId = submitResult.getAnsweredQuestionId();
