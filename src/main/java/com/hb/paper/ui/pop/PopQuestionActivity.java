@@ -125,9 +125,9 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 		int[] pixels = ScreenUtils.getScreenPixels(this);
 		// The content height is the short screen side minus twice the status bar height, giving a
 		// near-square box in either orientation.
-		int width = Math.min(pixels[0], pixels[1]) - getStatusBarHeight() * 2;
+		int height = Math.min(pixels[0], pixels[1]) - getStatusBarHeight() * 2;
 		ViewGroup.LayoutParams lp = contentLayout.getLayoutParams();
-		lp.height = width;
+		lp.height = height;
 		contentLayout.setLayoutParams(lp);
 
 		pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
@@ -228,9 +228,9 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 	}
 
 	private void submitAnswer() {
-		PopQuestionAnswerModel op = buildAnswerModel();
+		PopQuestionAnswerModel answer = buildAnswerModel();
 		lockLoadData(getString(R.string.submiting));
-		ExamApi.submitSingleQuestionAnswer(handler, op, sourceType,
+		ExamApi.submitSingleQuestionAnswer(handler, answer, sourceType,
 				currentQuestion);
 	}
 
@@ -273,9 +273,9 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 	}
 
 	private void showMyAnswer(QuestionModel question) {
-		QuizModel result = question.getAnswerQuestionDtos();
-		if (result != null) {
-			String strAnswer = result.getAnswer(result.getCorrectAnswer());
+		QuizModel quiz = question.getAnswerQuestionDtos();
+		if (quiz != null) {
+			String strAnswer = quiz.getAnswer(quiz.getCorrectAnswer());
 			myAnswerText.setText(getString(R.string.txt_my_answer, strAnswer));
 			updateAnswerCountText();
 		}
@@ -464,14 +464,14 @@ public class PopQuestionActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	protected void handleResult(int flag, Object result) {
+	protected void handleResult(int what, Object result) {
 		// A null or String result, such as an error message, ends the activity with no feedback.
 		if (result == null || result instanceof String) {
 			finish();
 			return;
 		}
 		ResultObject resultObj = (ResultObject) result;
-		switch (flag) {
+		switch (what) {
 		case 39174:
 			// 获取题目成功
 			handleQuestionResult(resultObj);

@@ -96,15 +96,15 @@ public class PopQuestionDialog extends Dialog implements View.OnClickListener {
 
         // 设置弹题窗口大小
         int[] screenSize = ScreenUtils.getScreenPixels(context);
-        int screenWidth = Math.min(screenSize[0], screenSize[1]);
-        int screenHeight = Math.max(screenSize[0], screenSize[1]);
-        int realWinHeight = screenWidth - getStatusBarHeight() * 2;
+        int shortSide = Math.min(screenSize[0], screenSize[1]);
+        int longSide = Math.max(screenSize[0], screenSize[1]);
+        int realWinHeight = shortSide - getStatusBarHeight() * 2;
 
         Window dialogWindow = getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Same sizing as the fragment, but applied to the dialog window: width is half the long
         // screen side, height is the short side minus twice the status bar.
-        lp.width = screenHeight / 2;
+        lp.width = longSide / 2;
         lp.height = realWinHeight;
         dialogWindow.setAttributes(lp);
 

@@ -216,15 +216,15 @@ public class PopQuestionDialogFragment extends BaseFragment implements View.OnCl
         int[] screenSize = ScreenUtils.getScreenPixels(getActivity());
         // Screen sides are normalised so the result is the same in portrait and landscape: the
         // short side drives height, the long side drives width.
-        int screenWidth = Math.min(screenSize[0], screenSize[1]);
-        int screenHeight = Math.max(screenSize[0], screenSize[1]);
+        int shortSide = Math.min(screenSize[0], screenSize[1]);
+        int longSide = Math.max(screenSize[0], screenSize[1]);
         // Window height is the short side minus two status-bar heights, e.g. 1080 - 2*63 = 954 px;
         // width is half the long side, e.g. 1920/2 = 960 px.
-        int realWinHeight = screenWidth - getStatusBarHeight() * 2;
+        int realWinHeight = shortSide - getStatusBarHeight() * 2;
 
         ViewGroup.LayoutParams params = contentLayout.getLayoutParams();
         params.height = realWinHeight;
-        params.width = screenHeight/2;
+        params.width = longSide/2;
         contentLayout.setLayoutParams(params);
 
         adapter = new FragmentTabAdapter(getActivity().getSupportFragmentManager());
