@@ -314,8 +314,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
         List<QuestionItems> questionItems = new ArrayList<QuestionItems>();
         replyDto.setQuestionItems(questionItems);
         for (int i = 0; i < topTypeModels.size(); i++) {
-            QuestionItems quizModel = new QuestionItems();
-            quizModel.setItemId(topTypeModels.get(i).getItemId());
+            QuestionItems questionItem = new QuestionItems();
+            questionItem.setItemId(topTypeModels.get(i).getItemId());
             List<Questions> qList = new ArrayList<Questions>();
             QuizTopTypeModel model = topTypeModels.get(i);
             List<QuizModel> quizModels = model.getAnswerQuestionDtos();
@@ -325,16 +325,16 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
                 for (int j = 0; j < quizModels.size(); j++) {
                     Questions questions = new Questions();
                     questions.setQuestionId(quizModels.get(j).getQuestionId());
-                    List<Questions> qqList = new ArrayList<Questions>();
+                    List<Questions> subQuestions = new ArrayList<Questions>();
                     List<QuizModel> subModels = quizModels.get(j).getSubQuestionBase();
                     for(int y =0;y < subModels.size();y++){
-                        Questions subQuestions = new Questions();
+                        Questions subQuestion = new Questions();
                         QuizModel subModel = subModels.get(y);
-                        subQuestions.setQuestionId(subModel.getQuestionId());
-                        subQuestions.setAnswersResult(subModel.getAnswersResult());
-                        qqList.add(subQuestions);
+                        subQuestion.setQuestionId(subModel.getQuestionId());
+                        subQuestion.setAnswersResult(subModel.getAnswersResult());
+                        subQuestions.add(subQuestion);
                     }
-                    questions.setReplyDtos(qqList);
+                    questions.setReplyDtos(subQuestions);
                     qList.add(questions);
                 }
             } else {
@@ -346,8 +346,8 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
                     qList.add(questions);
                 }
             }
-            quizModel.setQuestions(qList);
-            questionItems.add(quizModel);
+            questionItem.setQuestions(qList);
+            questionItems.add(questionItem);
         }
     }
 
@@ -358,7 +358,7 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
         // Keeps scanning after the first unanswered question; the result is the same, false if any
         // question or type 6 sub-question lacks an answer. An empty paper counts as fully
         // answered.
-        boolean flag = true;
+        boolean allAnswered = true;
         List<QuizTopTypeModel> quizModels = result.getQuestionItemDtos();
         for (int i = 0; i < quizModels.size(); i++) {
             QuizTopTypeModel model = quizModels.get(i);
@@ -369,19 +369,19 @@ public class AnswerCardActivity extends BaseFragmentActivity implements
                     List<QuizModel> subModelList = list.get(j).getSubQuestionBase();
                     for(int y = 0;y < subModelList.size(); y++){
                         if(!subModelList.get(y).isAnwerHistory()){
-                            flag = false;
+                            allAnswered = false;
                         }
                     }
                 }
             } else {
                 for (int j = 0; j < list.size(); j++) {
                     if (!list.get(j).isAnwerHistory()) {
-                        flag = false;
+                        allAnswered = false;
                     }
                 }
             }
         }
-        return flag;
+        return allAnswered;
     }
 
     private void bindViews() {

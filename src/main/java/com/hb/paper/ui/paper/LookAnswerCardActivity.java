@@ -235,9 +235,9 @@ public class LookAnswerCardActivity extends BaseFragmentActivity implements
         String completeTime = paperResult.getCompleteTime();
         // context is set at the start of setupViews, which must run before this method.
         examNameView.setText(context.getString(R.string.answer_card_time, completeTime));
-        List<QuizTopTypeModel> mTopTypeModels = paperResult.getQuestionItemDtos();
-        for (int i = 0; i < mTopTypeModels.size(); i++) {
-            QuizTopTypeModel model = mTopTypeModels.get(i);
+        List<QuizTopTypeModel> topTypeModels = paperResult.getQuestionItemDtos();
+        for (int i = 0; i < topTypeModels.size(); i++) {
+            QuizTopTypeModel model = topTypeModels.get(i);
             String title = chineseNumerals[i] + "、" + model.getName();
             int num = model.getCount();
             List<QuizModel> list = new ArrayList<QuizModel>();
