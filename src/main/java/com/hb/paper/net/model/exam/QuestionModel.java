@@ -40,15 +40,15 @@ public class QuestionModel implements Serializable {
      * Kept out of fastjson serialization so that it is not treated as a bean property.
      */
     @JSONField(serialize = false, deserialize = false)
-    public boolean getAnswerResult(QuestionModel mQuestionModel, List<String> subOptions) {
+    public boolean getAnswerResult(QuestionModel questionModel, List<String> subOptions) {
         boolean realAnswerResult = false;
-        QuizModel mQuestionBase = mQuestionModel.getAnswerQuestionDtos();
-        List<String> correctAnswer = mQuestionBase.getCorrectAnswer();
-        int quStyle = mQuestionBase.getQuestionType();
+        QuizModel quiz = questionModel.getAnswerQuestionDtos();
+        List<String> correctAnswer = quiz.getCorrectAnswer();
+        int questionType = quiz.getQuestionType();
         // Types 1 and 2 compare the JSON text of both lists, so order and element values must
         // match exactly: ["A","B"] against ["B","A"] is false. Two null lists serialize alike and
         // count as correct.
-        if (quStyle == 1 || quStyle == 2) {
+        if (questionType == 1 || questionType == 2) {
             try {
                 String correctAnswerResult = JSON.toJSONString(correctAnswer);
                 String jsonOptionsResult = JSON.toJSONString(subOptions);
@@ -56,18 +56,18 @@ public class QuestionModel implements Serializable {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (quStyle == 3) {
+        } else if (questionType == 3) {
             // A null on either side makes a type 3 answer wrong.
             if (correctAnswer == null || subOptions == null) {
                 return false;
             }
             int size = correctAnswer.size();
-            int size1 = subOptions.size();
+            int chosenSize = subOptions.size();
             // Type 3 ignores order: the sizes must be equal and every chosen option must appear in
             // the correct answer. ["B","A"] against ["A","B"] is true. Duplicates are not checked,
             // so ["A","A"] against ["A","B"] is also true.
-            if (size == size1) {
-                for (int i = 0; i < size1; i++) {
+            if (size == chosenSize) {
+                for (int i = 0; i < chosenSize; i++) {
                     String o = subOptions.get(i);
                     for (int j = 0; j < size; j++) {
                         if (o.equals(correctAnswer.get(j))) {
