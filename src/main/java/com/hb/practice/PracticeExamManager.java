@@ -148,25 +148,25 @@ public class PracticeExamManager {
 	/**
 	 * 设置考试服的域名及接口地址等信息，并登录考试服务
 	 */
-	public void setUrlParams(PracticeExamPlatformInfo platFormInfo,
+	public void setUrlParams(PracticeExamPlatformInfo platformInfo,
 			PracticeExamInterfaceParams practiceExamInterfaceParams) {
 		// The ExamUrls endpoints are static and shared, so they are assigned before loginExam,
 		// which is expected to read examLogin.
-		this.examDomain = platFormInfo.getExamServeDomain();
+		this.examDomain = platformInfo.getExamServeDomain();
 		this.mobilePathFormat = practiceExamInterfaceParams.getServerHotExamDomain();
 		ExamUrls.fetchForExam = practiceExamInterfaceParams.getFetchForExam();
 		ExamUrls.lookForExam = practiceExamInterfaceParams.getLookForExam();
 		ExamUrls.submitSingleQuestionAnswer = practiceExamInterfaceParams.getSubmitSigleQuestionAnswer();
 		ExamUrls.submitAllQuestionAnswer = practiceExamInterfaceParams.getSubmitAllQuestionAnswer();
 		ExamUrls.examLogin = practiceExamInterfaceParams.getExamLogin();
-		loginExam(platFormInfo);
+		loginExam(platformInfo);
 	}
  
 	/**
 	 * 登录考试服务
 	 */
-	private void loginExam(PracticeExamPlatformInfo platFormInfo) {
-       ExamApi.examLogin(loginHandler, platFormInfo);
+	private void loginExam(PracticeExamPlatformInfo platformInfo) {
+       ExamApi.examLogin(loginHandler, platformInfo);
 	}
 
 	/**

@@ -52,15 +52,15 @@ public class FileUtils {
 	 * whatever was read so far, often an empty string. The asset is closed either way.
 	 */
 	public static String getFromAssets(Context ctx,String fileName){    
-		 String Result = "";   
+		 String result = "";   
 		 try (InputStreamReader inputReader = new InputStreamReader(ctx.getResources().getAssets().open(fileName))) {
 		BufferedReader bufReader = new BufferedReader(inputReader);  
 		String line = "";         
 		while((line = bufReader.readLine()) != null)         
-		Result += line;                  
+		result += line;                  
 		}   catch(Exception e){         
 		e.printStackTrace();     
 		}     
-		return Result;
+		return result;
     }
 }

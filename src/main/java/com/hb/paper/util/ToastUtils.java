@@ -15,9 +15,9 @@ public class ToastUtils {
 	/**
 	 * 显示Toast
 	 */
-	public static void showToast(Context context, int ResourceId) {
+	public static void showToast(Context context, int resourceId) {
 		// Resolved before the null check on context below, so a null context fails here first.
-		String msg = context.getResources().getString(ResourceId);
+		String msg = context.getResources().getString(resourceId);
 		if (msg != null && !msg.trim().equals("")) {
 			if (toast == null) {
 				// The context is checked only when the Toast is first created; afterwards the

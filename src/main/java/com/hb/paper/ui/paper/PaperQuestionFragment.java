@@ -87,12 +87,12 @@ public class PaperQuestionFragment extends BaseFragment {
 	 * Fills the parent and sits below view_line_v3, which must be a sibling inside the container
 	 * for the BELOW rule to take effect.
 	 */
-	private void addQuestionView(View quiz_type) {
+	private void addQuestionView(View questionView) {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		lp.addRule(RelativeLayout.BELOW, R.id.view_line_v3);
-		quiz_type.setLayoutParams(lp);
-		contentContainer.addView(quiz_type);
+		questionView.setLayoutParams(lp);
+		contentContainer.addView(questionView);
 	}
 
 	/**

@@ -79,10 +79,10 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 				.findViewById(R.id.tv_option_content);
 		final ImageView optionIcon = (ImageView) optionView
 				.findViewById(R.id.iv_option_icon);
-		char item = (char) ('A' + index);
-		String opitonItem = String.valueOf(item);
+		char letter = (char) ('A' + index);
+		String optionLabel = String.valueOf(letter);
 		loadIcons(index);
-		optionTextView.setText(opitonItem + "、" + data.getContent());
+		optionTextView.setText(optionLabel + "、" + data.getContent());
 		// Note the flag is set from the caller's editable argument, so click listeners and
 		// editable icons follow that value as passed.
 		if (interactive) {
