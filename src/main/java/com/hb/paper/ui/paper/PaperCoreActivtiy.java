@@ -296,26 +296,26 @@ public class PaperCoreActivtiy extends BaseFragmentActivity implements View.OnCl
 		// Returns null only when questionModels is null. If there is no target page or no
 		// paperResult, the result is an empty AnswerItemModel that is still submitted.
 		AnswerItemModel item = null;
-		QuestionModel m = null;
+		QuestionModel question = null;
 		AnswerItemModel model = new AnswerItemModel();
 
 		if (questionModels != null) {
 			if (currentPage)
-				m = questionModels.get(viewPager.getCurrentItem());
+				question = questionModels.get(viewPager.getCurrentItem());
 			else {
 				// The page left, whichever way the pager moved; onPageSelected records it after
 				// this submission.
 				if (selectedPage >= 0) {
-					m = questionModels.get(selectedPage);
+					question = questionModels.get(selectedPage);
 				}
 			}
-			if (m != null) {
+			if (question != null) {
 				if (paperResult != null) {
 					model.setAnswerExamPaperId(paperResult.getAnswerExamPaperId());
-					model.setIndex(m.getBigIndex());
-					model.setSubIndex(m.getSmallIndex());
-					model.setSubQuestionIndex(m.getSubQuestionIndex());
-					model.setSubmitType(m.getSubType());
+					model.setIndex(question.getBigIndex());
+					model.setSubIndex(question.getSmallIndex());
+					model.setSubQuestionIndex(question.getSubQuestionIndex());
+					model.setSubmitType(question.getSubType());
 					// Sends the buffered answers of the page being left, as filled in by
 					// saveSingleResult.
 					model.setAnswersResult(answerResults);
