@@ -79,11 +79,11 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 				.findViewById(R.id.tv_option_content);
 		final ImageView optionIcon = (ImageView) optionView
 				.findViewById(R.id.iv_option_icon);
-		char item = (char) ('A' + index);
-		String opitonItem = String.valueOf(item);
+		char letter = (char) ('A' + index);
+		String optionLabel = String.valueOf(letter);
 		loadIcons(index);
-		optionTextView.setText(opitonItem + "、" + data.getContent());
-		// Note the flag is set from the caller's dontmodify argument, so click listeners and
+		optionTextView.setText(optionLabel + "、" + data.getContent());
+		// Note the flag is set from the caller's editable argument, so click listeners and
 		// editable icons follow that value as passed.
 		if (interactive) {
 			optionView.setOnClickListener(this);
@@ -237,17 +237,15 @@ public class QuestionMultipleChoiceView extends RelativeLayout implements
 	 *            问题模型数据
 	 */
 	public void setQuestionContentItemModel(QuestionModel questionmodel,
-			boolean dontmodify, boolean showanswer) {
+			boolean editable, boolean showanswer) {
 		this.questionModel = questionmodel;
 		// The quiz from the model must not be null; it is dereferenced right away with no check.
 		questionQuiz = questionmodel.getAnswerQuestionDtos();
 		quiz = questionQuiz;
-		interactive = dontmodify;
+		interactive = editable;
 		answersResult = quiz.getAnswersResult();
 		correctAnswers = quiz.getCorrectAnswer();
-		String questionText1 = questionmodel.getSeqNum()
-				+ questionQuiz.getTopic();
-		questionText.setText(questionText1);
+		questionText.setText(questionmodel.getSeqNum() + questionQuiz.getTopic());
 		setOptionView(quiz.getConfigurationItems());
 		if (quiz.isAnswered()) {
 			quiz.setAnwerHistory(true);
