@@ -18,17 +18,17 @@ public class CasClient {
 
 	private String loginPath;
 
-	private String casDomain;
+	private String casUrlTemplate;
 
-	private String businessDomain;
+	private String targetUrlTemplate;
 
 	private LoginAbnormalListener loginAbnormalListener;
 
-	public CasClient(String casDomain,
-			String businessDomain, String host, String relativePath,
+	public CasClient(String casUrlTemplate,
+			String targetUrlTemplate, String host, String relativePath,
 			String homePath, String loginPath) {
-		this.casDomain = casDomain;
-		this.businessDomain = businessDomain;
+		this.casUrlTemplate = casUrlTemplate;
+		this.targetUrlTemplate = targetUrlTemplate;
 		this.host = host;
 		this.relativePath = relativePath;
 		this.casPath = homePath + relativePath;
@@ -40,17 +40,17 @@ public class CasClient {
 		CASModel model = new CASModel();
 		ResultObject result = new ResultObject();
 		CasWebLogin.setIsDebug(true);
-		String casUrl = "";
+		String casResponse = "";
 		if (host != null) {
 			try {
-				casUrl = CasWebLogin.login(casDomain,
-						businessDomain, casPath, "http://" + host + loginPath,
+				casResponse = CasWebLogin.login(casUrlTemplate,
+						targetUrlTemplate, casPath, "http://" + host + loginPath,
 						account, password);
-				if (casUrl == null || casUrl.equals("")) {
+				if (casResponse == null || casResponse.equals("")) {
 					loginAbnormalListener.onLoginAbnormal();
 					Log.e("cas error", "cas认证异常");
 				}
-				model = JSON.parseObject(casUrl, CASModel.class);
+				model = JSON.parseObject(casResponse, CASModel.class);
 				ResultHeader head = new ResultHeader();
 				if (model == null) {
 					head.setCode(501);
@@ -76,17 +76,17 @@ public class CasClient {
 		CASModel model = new CASModel();
 		ResultObject result = new ResultObject();
 		CasThirdPartyLogin.setIsDebug(true);
-		String casUrl = "";
+		String casResponse = "";
 		if (host != null) {
 			try {
-				casUrl = CasThirdPartyLogin.login(casDomain,
-						businessDomain, casPath, "http://" + host + loginPath,
+				casResponse = CasThirdPartyLogin.login(casUrlTemplate,
+						targetUrlTemplate, casPath, "http://" + host + loginPath,
 						type, openId, accessToken, nickname, figureUrl, gender);
-				if (casUrl == null || casUrl.equals("")) {
+				if (casResponse == null || casResponse.equals("")) {
 					loginAbnormalListener.onLoginAbnormal();
 					Log.e("cas error", "cas认证异常");
 				}
-				model = JSON.parseObject(casUrl, CASModel.class);
+				model = JSON.parseObject(casResponse, CASModel.class);
 				ResultHeader head = new ResultHeader();
 				if (model == null) {
 					head.setCode(501);
@@ -115,18 +115,18 @@ public class CasClient {
 		CASModel model = new CASModel();
 		ResultObject result = new ResultObject();
 		CasWebLogin.setIsDebug(true);
-		String casUrl = "";
+		String casResponse = "";
 		if (host != null) {
 			try {
-				casUrl = CasWebLogin
-						.updateBussinessCookie(casDomain,
-								businessDomain, casPath,
+				casResponse = CasWebLogin
+						.updateBussinessCookie(casUrlTemplate,
+								targetUrlTemplate, casPath,
 								"http://" + host + loginPath);
-				if (casUrl == null || casUrl.equals("")) {
+				if (casResponse == null || casResponse.equals("")) {
 					loginAbnormalListener.onLoginAbnormal();
 					Log.e("cas error", "cas认证异常");
 				}
-				model = JSON.parseObject(casUrl, CASModel.class);
+				model = JSON.parseObject(casResponse, CASModel.class);
 				ResultHeader head = new ResultHeader();
 				if (model == null) {
 					head.setCode(10000);
