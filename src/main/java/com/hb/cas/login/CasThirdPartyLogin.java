@@ -48,30 +48,30 @@ public class CasThirdPartyLogin{
 		String targetUrl = String.format(targetUrlTemplate,
 				CasThirdPartyLogin.businessDomain);
 
-		Map<String, Object> recSSOLOginParams = new HashMap<String, Object>();
+		Map<String, Object> loginPageParams = new HashMap<String, Object>();
 
 		// 目标url
-		recSSOLOginParams.put("TARGET", targetUrl);
-		recSSOLOginParams.put("js", "");
-		recSSOLOginParams.put("callback", "processLogin");
+		loginPageParams.put("TARGET", targetUrl);
+		loginPageParams.put("js", "");
+		loginPageParams.put("callback", "processLogin");
 
 		String webResponse = HttpRequester.getRequest(casUrl,
-				recSSOLOginParams, null, "utf-8", false, false);
+				loginPageParams, null, "utf-8", false, false);
 
 		// 获取SSOLOginMOdel
-		int recLogIndex = webResponse.indexOf("ssoLogin=");
-		if (recLogIndex >= 0)
-			recLogIndex = recLogIndex + "ssoLogin=".length();
+		int ssoLoginBegin = webResponse.indexOf("ssoLogin=");
+		if (ssoLoginBegin >= 0)
+			ssoLoginBegin = ssoLoginBegin + "ssoLogin=".length();
 		else {
 			Log.e("cas error", "cas第一步请求返回格式有误.");
 			return null;
 		}
-		int recLogEndIndex = webResponse.indexOf("}", recLogIndex);
-		String str = webResponse.substring(recLogIndex, recLogEndIndex + 1)
+		int ssoLoginEnd = webResponse.indexOf("}", ssoLoginBegin);
+		String ssoLoginJson = webResponse.substring(ssoLoginBegin, ssoLoginEnd + 1)
 				.replace("lt:", "\"lt\":")
 				.replace("execution:", "\"execution\":")
 				.replace("eventId:", "\"eventId\":");
-		SSOLoginModel ssologinModel = JSON.parseObject(str,
+		SSOLoginModel ssologinModel = JSON.parseObject(ssoLoginJson,
 				SSOLoginModel.class);
 
 		ThirdPartyCasLoginData casLoginModel = new ThirdPartyCasLoginData();

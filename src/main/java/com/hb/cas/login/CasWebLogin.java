@@ -51,28 +51,28 @@ public class CasWebLogin {
         String casUrl = String.format(casUrlTemplate, CasWebLogin.casDomain);
         String targetUrl = String.format(targetUrlTemplate, CasWebLogin.businessDomain);
 
-        Map<String, Object> recSSOLOginParams = new HashMap<String,Object>();
+        Map<String, Object> loginPageParams = new HashMap<String,Object>();
 
         //目标url
-        recSSOLOginParams.put("TARGET",targetUrl);
-        recSSOLOginParams.put("js","");
-        recSSOLOginParams.put("callback","processLogin");
+        loginPageParams.put("TARGET",targetUrl);
+        loginPageParams.put("js","");
+        loginPageParams.put("callback","processLogin");
 
         // 获取登录模型数据之前先清空本地session
         CookieCleaner.clearAllSession();
 
-        String webResponse = HttpRequester.getRequest(casUrl, recSSOLOginParams,null, "utf-8", false, false);
+        String webResponse = HttpRequester.getRequest(casUrl, loginPageParams,null, "utf-8", false, false);
 
         //获取SSOLOginMOdel
-        int recLogIndex =  webResponse.indexOf("ssoLogin=");
-        if(recLogIndex>=0) recLogIndex = recLogIndex+"ssoLogin=".length();
+        int ssoLoginBegin =  webResponse.indexOf("ssoLogin=");
+        if(ssoLoginBegin>=0) ssoLoginBegin = ssoLoginBegin+"ssoLogin=".length();
         else{
             Log.e("cas error","cas第一步请求返回格式有误.");
             return null;
         }
-        int recLogEndIndex = webResponse.indexOf("}",recLogIndex);
-        String str = webResponse.substring(recLogIndex,recLogEndIndex + 1).replace("lt:", "\"lt\":").replace("execution:","\"execution\":").replace("eventId:", "\"eventId\":");
-        SSOLoginModel ssologinModel = JSON.parseObject(str, SSOLoginModel.class);
+        int ssoLoginEnd = webResponse.indexOf("}",ssoLoginBegin);
+        String ssoLoginJson = webResponse.substring(ssoLoginBegin,ssoLoginEnd + 1).replace("lt:", "\"lt\":").replace("execution:","\"execution\":").replace("eventId:", "\"eventId\":");
+        SSOLoginModel ssologinModel = JSON.parseObject(ssoLoginJson, SSOLoginModel.class);
 
 
         //账号 账号类型 密码 lt execution _eventId
@@ -139,16 +139,16 @@ public class CasWebLogin {
         if(targetUrl != null && !targetUrl.equals("")){
             String casUrl = String.format(casUrlTemplate, CasWebLogin.casDomain);
 
-            Map<String, Object> recSSOLOginParams = new HashMap<String,Object>();
+            Map<String, Object> loginPageParams = new HashMap<String,Object>();
 
             //目标url
-            recSSOLOginParams.put("TARGET",targetUrl);
-            recSSOLOginParams.put("js","");
+            loginPageParams.put("TARGET",targetUrl);
+            loginPageParams.put("js","");
 
             Map<String, String> header = new HashMap<String, String>();
             header.put("Referer", businessDomain);
 
-            String webResponse = HttpRequester.getRequest(casUrl, recSSOLOginParams,null, "utf-8", false, false);
+            String webResponse = HttpRequester.getRequest(casUrl, loginPageParams,null, "utf-8", false, false);
 
             if(webResponse.indexOf("ssoLogin=")<0){
                 try{
