@@ -1,7 +1,6 @@
 package com.hb.cas.login;
 
 import android.content.Context;
-import android.os.Message;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -101,10 +100,6 @@ public class CasThirdPartyLogin{
 		String responseStr = HttpRequester.getRequest(doLoginUrl, paramsLogin,
 				header, "utf-8", true, false);
 
-		Message msg = new Message();
-
-		msg.obj = responseStr;
-
 		try {
 			SSOLoginResultModel sSOLoginResultModel = JSON.parseObject(responseStr,
 					SSOLoginResultModel.class);
@@ -124,8 +119,6 @@ public class CasThirdPartyLogin{
 			if (ex.getMessage() != null)
 				Log.e("cas error:", ex.getMessage().toString());
 			ex.printStackTrace();
-			String errorDetail = String.valueOf(ex.getMessage()) + "\n\n"
-					+ String.valueOf(ex.getCause());
 		}
 
 		return result;
