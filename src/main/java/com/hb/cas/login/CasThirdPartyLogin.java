@@ -93,7 +93,7 @@ public class CasThirdPartyLogin{
 				secondStepUrlEnd);
 
 		Map<String, Object> paramsLogin = FormDataBuilder
-				.getFiles(casLoginModel);
+				.getFields(casLoginModel);
 
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Referer", businessDomain);

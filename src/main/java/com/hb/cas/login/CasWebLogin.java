@@ -88,7 +88,7 @@ public class CasWebLogin {
         String doLoginUrl = webResponse.substring(secondStepUrlBegin, secondStepUrlEnd);
 
 
-        Map<String, Object> paramsLogin  = FormDataBuilder.getFiles(casLoginModel);
+        Map<String, Object> paramsLogin  = FormDataBuilder.getFields(casLoginModel);
 
         Map<String, String> header = new HashMap<String, String>();
         header.put("Referer", businessDomain);

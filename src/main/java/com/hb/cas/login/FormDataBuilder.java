@@ -9,7 +9,7 @@ import java.util.Map;
  */
 public class FormDataBuilder {
 
-    public static Map<String, Object> getFiles(Object bean) throws Exception {
+    public static Map<String, Object> getFields(Object bean) throws Exception {
         Map<String, Object> fields = new HashMap<String, Object>();
         for (Method method : bean.getClass().getMethods()) {
             String name = method.getName();
