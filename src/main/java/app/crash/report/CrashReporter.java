@@ -20,15 +20,15 @@ public final class CrashReporter {
         this(context, null);
     }
 
-    CrashReporter(final Context context, final String str) {
-        this(context, str, true);
+    CrashReporter(final Context context, final String generalKey) {
+        this(context, generalKey, true);
     }
 
     /**
      * Throws NullPointerException when context is null, or when no key is given and none can be
      * read from the manifest meta-data.
      */
-    CrashReporter(final Context context, String str, boolean isMainApp) {
+    CrashReporter(final Context context, String generalKey, boolean isMainApp) {
         if (context == null) {
             throw new NullPointerException("You must set a non-null context");
         }
@@ -38,11 +38,11 @@ public final class CrashReporter {
         appContext = context.getApplicationContext();
 
         // Fall back to the key declared in the manifest meta-data
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(generalKey)) {
             try {
                 // The value 128 asks the package manager to include meta-data; without it metaData
                 // would be null and the lookup would fail.
-                str = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128).metaData.getString("BUG_HD_SDK_GENERAL_KEY");
+                generalKey = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128).metaData.getString("BUG_HD_SDK_GENERAL_KEY");
             } catch (Exception exception) {
                 // A missing manifest entry is only logged here; the null check below turns it into
                 // the error the caller sees.
@@ -50,11 +50,11 @@ public final class CrashReporter {
             }
         }
 
-        if (str == null) {
+        if (generalKey == null) {
             throw new NullPointerException("You must provide a BugHD General key");
         } else {
             boolean shouldRegister = isMainApp;
-            config = new Config(str);
+            config = new Config(generalKey);
             deviceInfoCollector = new DeviceInfoCollector(appContext, config);
             installation = new Installation(appContext);
             errorStorage = new ErrorStorage(config, appContext);
@@ -143,9 +143,9 @@ public final class CrashReporter {
         submitReport(crashReport);
     }
 
-    void postFailure(final Exception restException, final Callback callback) {
+    void postFailure(final Exception exception, final Callback callback) {
         if (callback != null) {
-            (new android.os.Handler(android.os.Looper.getMainLooper())).post(new FailureTask(this, callback, restException));
+            (new android.os.Handler(android.os.Looper.getMainLooper())).post(new FailureTask(this, callback, exception));
         }
     }
 
