@@ -53,14 +53,13 @@ public final class CrashReporter {
         if (generalKey == null) {
             throw new NullPointerException("You must provide a BugHD General key");
         } else {
-            boolean shouldRegister = isMainApp;
             config = new Config(generalKey);
             deviceInfoCollector = new DeviceInfoCollector(appContext, config);
             installation = new Installation(appContext);
             errorStorage = new ErrorStorage(config, appContext);
             // Only the main app instance registers itself; secondary instances still send but stay
             // out of the registry.
-            if (shouldRegister) {
+            if (isMainApp) {
                 ReporterRegistry.register(this);
             }
             // Stored errors start processing after errorStorage exists and the reporter is
