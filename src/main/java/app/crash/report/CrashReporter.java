@@ -1,6 +1,7 @@
 package app.crash.report;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,9 +41,9 @@ public final class CrashReporter {
         // Fall back to the key declared in the manifest meta-data
         if (TextUtils.isEmpty(generalKey)) {
             try {
-                // The value 128 asks the package manager to include meta-data; without it metaData
+                // GET_META_DATA asks the package manager to include meta-data; without it metaData
                 // would be null and the lookup would fail.
-                generalKey = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), 128).metaData.getString("BUG_HD_SDK_GENERAL_KEY");
+                generalKey = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("BUG_HD_SDK_GENERAL_KEY");
             } catch (Exception exception) {
                 // A missing manifest entry is only logged here; the null check below turns it into
                 // the error the caller sees.
