@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.hb.net.download.core.FileDownloader;
+import com.hb.weex.AppSession;
 import com.hb.update.net.model.UpdateResponseModel;
 
 import java.io.ByteArrayOutputStream;
@@ -54,7 +55,7 @@ public class UpdateManager {
                 int result = UPDATE_FAILED;
                 UpdateResponseModel info = null;
                 try {
-                    String url = System.getProperty("hb.server", activity.getString(com.hb.weex.R.string.setting_update_server)) + "/update/check?appId="
+                    String url = System.getProperty(AppSession.SERVER_PROPERTY, activity.getString(com.hb.weex.R.string.setting_update_server)) + "/update/check?appId="
                             + URLEncoder.encode(appId, "UTF-8") + "&appSecret=" + URLEncoder.encode(appSecret, "UTF-8");
                     JSONObject body = JSON.parseObject(get(url));
                     if (body.getJSONObject("head").getIntValue("code") == 200) {
@@ -114,12 +115,12 @@ public class UpdateManager {
      */
     private static void download(final Context context, UpdateResponseModel info) {
         final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.update_now), NotificationManager.IMPORTANCE_LOW));
         }
         final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.update_download_notification);
         views.setTextViewText(R.id.update_common_title, context.getString(R.string.update_dialog_newversion, info.getVersionName()));
-        final Notification.Builder builder = Build.VERSION.SDK_INT >= 26 ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
+        final Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new Notification.Builder(context, CHANNEL_ID) : new Notification.Builder(context);
         builder.setSmallIcon(android.R.drawable.stat_sys_download).setContent(views).setOngoing(true);
 
         java.io.File dir = context.getExternalFilesDir(null);
