@@ -1,7 +1,6 @@
 package com.hb.cas.login;
 
 import android.content.Context;
-import android.os.Message;
 import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -48,30 +47,30 @@ public class CasThirdPartyLogin{
 		String targetUrl = String.format(targetUrlTemplate,
 				CasThirdPartyLogin.businessDomain);
 
-		Map<String, Object> recSSOLOginParams = new HashMap<String, Object>();
+		Map<String, Object> loginPageParams = new HashMap<String, Object>();
 
 		// 目标url
-		recSSOLOginParams.put("TARGET", targetUrl);
-		recSSOLOginParams.put("js", "");
-		recSSOLOginParams.put("callback", "processLogin");
+		loginPageParams.put("TARGET", targetUrl);
+		loginPageParams.put("js", "");
+		loginPageParams.put("callback", "processLogin");
 
 		String webResponse = HttpRequester.getRequest(casUrl,
-				recSSOLOginParams, null, "utf-8", false, false);
+				loginPageParams, null, "utf-8", false, false);
 
 		// 获取SSOLOginMOdel
-		int recLogIndex = webResponse.indexOf("ssoLogin=");
-		if (recLogIndex >= 0)
-			recLogIndex = recLogIndex + "ssoLogin=".length();
+		int ssoLoginBegin = webResponse.indexOf("ssoLogin=");
+		if (ssoLoginBegin >= 0)
+			ssoLoginBegin = ssoLoginBegin + "ssoLogin=".length();
 		else {
 			Log.e("cas error", "cas第一步请求返回格式有误.");
 			return null;
 		}
-		int recLogEndIndex = webResponse.indexOf("}", recLogIndex);
-		String str = webResponse.substring(recLogIndex, recLogEndIndex + 1)
+		int ssoLoginEnd = webResponse.indexOf("}", ssoLoginBegin);
+		String ssoLoginJson = webResponse.substring(ssoLoginBegin, ssoLoginEnd + 1)
 				.replace("lt:", "\"lt\":")
 				.replace("execution:", "\"execution\":")
 				.replace("eventId:", "\"eventId\":");
-		SSOLoginModel ssologinModel = JSON.parseObject(str,
+		SSOLoginModel ssologinModel = JSON.parseObject(ssoLoginJson,
 				SSOLoginModel.class);
 
 		ThirdPartyCasLoginData casLoginModel = new ThirdPartyCasLoginData();
@@ -94,16 +93,12 @@ public class CasThirdPartyLogin{
 				secondStepUrlEnd);
 
 		Map<String, Object> paramsLogin = FormDataBuilder
-				.getFiles(casLoginModel);
+				.getFields(casLoginModel);
 
 		Map<String, String> header = new HashMap<String, String>();
 		header.put("Referer", businessDomain);
 		String responseStr = HttpRequester.getRequest(doLoginUrl, paramsLogin,
 				header, "utf-8", true, false);
-
-		Message msg = new Message();
-
-		msg.obj = responseStr;
 
 		try {
 			SSOLoginResultModel sSOLoginResultModel = JSON.parseObject(responseStr,
@@ -124,8 +119,6 @@ public class CasThirdPartyLogin{
 			if (ex.getMessage() != null)
 				Log.e("cas error:", ex.getMessage().toString());
 			ex.printStackTrace();
-			String errorDetail = String.valueOf(ex.getMessage()) + "\n\n"
-					+ String.valueOf(ex.getCause());
 		}
 
 		return result;
