@@ -128,7 +128,7 @@ public class PopQuestionDialogTest {
 
         ((ViewGroup) content.getChildAt(0)).getChildAt(1).performClick(); // A: wrong
         shadowOf(Looper.getMainLooper()).idle();
-        tap(root.findViewById(R.id.btn_sure));
+        root.findViewById(R.id.btn_sure).performClick(); // the reply can't be handled before the next tap
         tap(root.findViewById(R.id.btn_sure));
         waitFor(() -> replies[0] > 1);
         assertEquals("剩余答题次数：1/2", text(root, R.id.tv_info).getText().toString());
